@@ -1,0 +1,354 @@
+package com.software.dsp.youtubevideomap;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.youtube.player.YouTubeStandalonePlayer;
+import com.software.dsp.youtubevideomap.adapter.AppConstants;
+import com.software.dsp.youtubevideomap.adapter.AppUtils;
+import com.software.dsp.youtubevideomap.adapter.SelectionState;
+import com.software.dsp.youtubevideomap.adapter.VideoAdapter;
+import com.software.dsp.youtubevideomap.database.LastQueriesDatabase;
+import com.software.dsp.youtubevideomap.model.VideoItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the YouTube search results for one query built from the launching intent, or a "no videos"
+ * or "not online" screen when there is nothing to show.
+ */
+public class VideoListActivity extends Activity implements View.OnClickListener{
+
+
+    private ArrayList<VideoItem> videos;
+    private boolean online;
+    private double latitude;
+    private double longitude;
+    private int range;
+    private String measurementUnit;
+    private String sortOrder;
+    private String categoryId;
+    private String freeSearchText;
+    private String freeSearchSpinner;
+    private ListView videosListView;
+    private Activity activity;
+    VideoAdapter adapter;
+    private ProgressDialog progressDialog;
+    SelectionState selection;
+    private ImageButton backButton;
+    private ImageButton backNoVideoButton;
+    private ImageButton backNoOnlineButton;
+    AdView adView;
+    InterstitialAd interstitialAd;
+    private SharedPreferences preferences;
+
+    /**
+     * These defaults remain in place when the intent carries none of the recognised extras.
+     */
+    public VideoListActivity(){
+        videos = new ArrayList<>();
+        online = true;
+        latitude = 60;
+        longitude = 60;
+        range = 20;
+    }
+
+    /**
+     * Runs on the main thread after the task has filled videos. An empty result replaces the whole
+     * layout with no_videos, so videosListView is no longer on screen and only the back button
+     * there is wired.
+     */
+    private void refreshList(){
+        if(videos.isEmpty()){
+            setContentView(R.layout.no_videos);
+            backNoVideoButton = (ImageButton)findViewById(R.id.btnBackNoVideo);
+            backNoVideoButton.setOnClickListener(this);
+        } else {
+            adapter = new VideoAdapter(this, videos, this);
+            videosListView.setAdapter(adapter);
+        }
+    }
+
+    public SelectionState getSelection(){
+        return selection;
+    }
+
+    /**
+     * Records the video in the LastQueriesC store before launching the player. The name and
+     * version 1 must match WatchVideoActivity, which writes to the same store.
+     */
+    public void openVideo(VideoItem vi){
+        LastQueriesDatabase lqDatabase = new LastQueriesDatabase(activity,"LastQueriesC",null,1);
+        SQLiteDatabase lqsqLiteDatabase = lqDatabase.getWritableDatabase();
+        LastQueriesDatabase.insertLimited(lqsqLiteDatabase, vi.getTitle(), vi.getVideoId(),vi.getDate(),vi.getChannel(),vi.getImageUrl());
+        // Starts at 0 ms with autoplay on and lightbox mode off.
+        Intent videoViewerIntent = YouTubeStandalonePlayer.createVideoIntent(activity, AppConstants.apiKey, vi.getVideoId(),
+                0, true, false);
+        activity.startActivity(videoViewerIntent);
+    }
+
+    /**
+     * Returns the sort order under "sortVideo" so the caller can keep it. It is null unless the
+     * location extras were read.
+     */
+    @Override
+    public void onBackPressed() {
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("sortVideo", sortOrder);
+        setResult(Activity.RESULT_OK, resultIntent);
+        if(interstitialAd != null && interstitialAd.a()){
+            interstitialAd.b();
+        }
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // btnBackVideoList has no break and falls through to finish. None of these paths sets a
+        // result, unlike onBackPressed.
+        switch (v.getId()) {
+            case R.id.btnBackVideoList:
+                if(interstitialAd != null && interstitialAd.a()){
+                    interstitialAd.b();
+                }
+            case R.id.btnBackNoOnline:
+            case R.id.btnBackNoVideo:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Fills videos and the selection arrays off the main thread. The result is always null and is
+     * ignored.
+     */
+    private class LoadVideosTask extends AsyncTask<Double, Integer, Double> {
+        @Override
+        protected Double doInBackground(Double... params) {
+            double cLatitude = 0;
+            double cLongitude = 0;
+
+            // Fewer than two params leave the coordinates at 0,0.
+            if(params != null && params.length > 1){
+                cLatitude = params[0];
+                cLongitude = params[1];
+            }
+
+            try {
+                String urlString;
+
+                // Query precedence matches onCreate: category first, then free search, then
+                // location.
+                if(!AppUtils.isBlank(categoryId)) {
+                    urlString = "https://www.googleapis.com/youtube/v3/search?part=snippet&chart=mostpopular&videoCategoryId="
+                            + categoryId + "&maxResults=50"
+                            + "&type=video" + "&key=" + AppConstants.apiKey;
+                } else {
+                    if (!AppUtils.isBlank(freeSearchText) || !AppUtils.isBlank(freeSearchSpinner)) {
+                        if (AppUtils.isBlank(freeSearchText)) {
+                            urlString = "https://www.googleapis.com/youtube/v3/search?part=snippet&order="
+                                    + freeSearchSpinner + "&maxResults=50" + "&key="
+                                    + AppConstants.apiKey + "&relevanceLanguage=" + AppConstants.language;
+                        } else {
+                            // Apostrophes are dropped and spaces become %20 so the text can go
+                            // straight into the URL. Other characters pass through unchanged.
+                            freeSearchText = freeSearchText.replaceAll("'", "");
+                            freeSearchText = freeSearchText.replaceAll(" ", "%20");
+                            urlString = "https://www.googleapis.com/youtube/v3/search?part=snippet&order="
+                                    + freeSearchSpinner + "&maxResults=50" + "&key="
+                                    + AppConstants.apiKey + "&relevanceLanguage=" + AppConstants.language
+                                    + "&q=" + freeSearchText;
+                        }
+                    } else {
+                        // Example: latitude 40.4, longitude -3.7, range 20 and unit "km" give
+                        // location=40.4%2C-3.7&locationRadius=20km, where %2C is an encoded comma.
+                        urlString = "https://www.googleapis.com/youtube/v3/search?part=snippet&location="
+                                + cLatitude + "%2C" + cLongitude + "&locationRadius=" + range
+                                + measurementUnit + "&maxResults=50" + "&order=" + sortOrder + "&type=video" + "&key="
+                                + AppConstants.apiKey;
+                    }
+                }
+
+                JSONObject resultJson = AppUtils.fetchJson(urlString);
+                if(resultJson != null) {
+                    JSONArray videosArray = resultJson.getJSONArray("items");
+
+                    ArrayList<String> favorites = SelectionState.getFavoriteIds(activity);
+                    int numVideos = videosArray.length();
+                    // Both arrays are sized to the number of response items and are indexed by
+                    // response position i.
+                    selection.setFavoriteSelection(new boolean[numVideos]);
+
+                    ArrayList<String> watchLaterIds = SelectionState.getWatchLaterIds(activity);
+                    selection.setWatchLaterSelection(new boolean[numVideos]);
+
+                    for (int i = 0; i < numVideos; i++) {
+
+                        JSONObject videoInfo = videosArray.getJSONObject(i);
+                        JSONObject idDoc = videoInfo.getJSONObject("id");
+                        if (idDoc.has("videoId")) {
+                            // A malformed item is skipped here, and the remaining items are still
+                            // read.
+                            try {
+                                String id = idDoc.getString("videoId");
+
+                                JSONObject snippetObject = videoInfo.getJSONObject("snippet");
+
+                                String title = snippetObject.getString("title");
+
+                                String date = snippetObject.getString("publishedAt");
+                                if (AppUtils.isBlank(date) && date.length() > 9) {
+                                    date = "-";
+                                } else {
+                                    date = date.substring(0,10);
+                                }
+
+                                String channel = snippetObject.getString("channelTitle");
+
+                                // The largest available thumbnail is used: high, then medium, then
+                                // default.
+                                JSONObject thumbnails = snippetObject.getJSONObject("thumbnails");
+                                String size = "default";
+                                if(thumbnails.has("high")){
+                                    size = "high";
+                                } else if(thumbnails.has("medium")){
+                                    size = "medium";
+                                }
+
+                                JSONObject imageJson = thumbnails.getJSONObject(size);
+                                String imageUrl = imageJson.getString("url");
+
+                                VideoItem vi = new VideoItem(title, id, date, channel, imageUrl);
+                                videos.add(vi);
+
+                                selection.getFavoriteSelection()[i] = favorites.contains(id);
+                                selection.getWatchLaterSelection()[i] = watchLaterIds.contains(id);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+
+                            }
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Double result){
+            super.onPostExecute(result);
+
+            refreshList();
+            if(progressDialog != null && progressDialog.isShowing()) {
+                AppUtils.dismissProgress(progressDialog);
+            }
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        // Online requires both permissions to be granted and a network to be available.
+        if ((android.support.v4.a.a_2.a(this, android.Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED) &&
+                (android.support.v4.a.a_2.a(this, android.Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED)) {
+            online = AppUtils.isNetworkAvailable(this);
+        } else {
+            online = false;
+        }
+
+        if(online){
+
+            setContentView(R.layout.activity_video_list_layout);
+
+            // activity and selection are set only on the online path. openVideo, the task and
+            // getSelection rely on them.
+            activity = this;
+            selection = new SelectionState();
+
+            adView = (AdView) findViewById(R.id.adView);
+            AdRequest adRequest = new AdRequest.Builder().a();
+            adView.loadAd(adRequest);
+            preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+            int countAccess = preferences.getInt("countAccess", 0);
+            if(countAccess >= 0) {
+                interstitialAd = new InterstitialAd(this);
+                interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                AdRequest adRequestInt = new AdRequest.Builder().a();
+                interstitialAd.loadAd(adRequestInt);
+            }
+
+            backButton = (ImageButton)findViewById(R.id.btnBackVideoList);
+            backButton.setOnClickListener(this);
+
+            videosListView = (ListView) findViewById(R.id.lstVideosListView);
+
+            Intent intent = getIntent();
+            // Only one query kind is read: a category wins over free search, which wins over
+            // location.
+            if (!AppUtils.isBlank(intent.getStringExtra("categoryID"))) {
+                categoryId = intent.getStringExtra("categoryID");
+            } else if (!AppUtils.isBlank(intent.getStringExtra("txtFreeSearch")) ||
+                    !AppUtils.isBlank(intent.getStringExtra("spinnerFreeSearch"))) {
+                freeSearchText = intent.getStringExtra("txtFreeSearch");
+                freeSearchSpinner = intent.getStringExtra("spinnerFreeSearch");
+            } else if (!AppUtils.isBlank(intent.getDoubleExtra("latitude", 0)) &&
+                    !AppUtils.isBlank(intent.getDoubleExtra("longitude", 0)) &&
+                    !AppUtils.isBlank(intent.getIntExtra("range", 0))) {
+                this.latitude = intent.getDoubleExtra("latitude", 0);
+                this.longitude = intent.getDoubleExtra("longitude", 0);
+                this.range = intent.getIntExtra("range", 0);
+                this.measurementUnit = intent.getStringExtra("measurementUnit");
+                this.sortOrder = intent.getStringExtra("sortVideo");
+            }
+
+            // The dialog is shown before the task starts and is dismissed in onPostExecute.
+            progressDialog = new ProgressDialog(this);
+            AppUtils.showProgress(progressDialog,this.getString(R.string.global_searching));
+
+            new LoadVideosTask().execute(this.latitude, this.longitude);
+        } else {
+            setContentView(R.layout.no_online);
+            backNoOnlineButton = (ImageButton)findViewById(R.id.btnBackNoOnline);
+            backNoOnlineButton.setOnClickListener(this);
+        }
+    }
+
+
+    @Override
+    public void onDestroy(){
+        // adView is null when onCreate took the offline path.
+        if (adView != null) {
+            adView.removeAllViews();
+            adView.c();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
+}
