@@ -115,7 +115,7 @@ public class CategoriesFragment extends android.support.v4.app.g {
         protected Double doInBackground(Double... params) {
             // Any exception silently ends parsing and keeps the categories added so far.
             try {
-                String urlString = "https://www.googleapis.com/youtube/v3/videoCategories?part=snippet&key="
+                String urlString = AppConstants.apiUrl + "videoCategories?part=snippet&key="
                         + AppConstants.apiKey + "&maxResults=50" +
                         "&regionCode=" + AppConstants.country + "&hl=" + AppConstants.language;
 

@@ -131,7 +131,7 @@ public class LiveVideosFragment extends Fragment
             {
                 // Asks for live events only, at most 50 video results, newest first, matching the
                 // query "a".
-                final String url = "https://www.googleapis.com/youtube/v3/search?eventType=live&part=snippet&type=video&maxResults=50&order=date&q=a&key=" + AppConstants.apiKey;
+                final String url = AppConstants.apiUrl + "search?eventType=live&part=snippet&type=video&maxResults=50&order=date&q=a&key=" + AppConstants.apiKey;
                 JSONObject data = AppUtils.fetchJson(url);
 
                 // When data is null, nothing is added and the selection arrays are left as they

@@ -292,7 +292,7 @@ public class SeeVideoActivity extends Activity implements View.OnClickListener {
 			String videoId = params[0];
 
 			try {
-				String url = "https://www.googleapis.com/youtube/v3/videos?part=statistics&id=" + videoId + "&key=" + AppConstants.apiKey;
+				String url = AppConstants.apiUrl + "videos?part=statistics&id=" + videoId + "&key=" + AppConstants.apiKey;
 				JSONObject jsonResult = fetchJson(url);
 
 				if (jsonResult != null) {

@@ -20,7 +20,7 @@ import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.software.dsp.youtubevideomap.adapter.AppConstants;
 import com.software.dsp.youtubevideomap.adapter.AppUtils;
 import com.software.dsp.youtubevideomap.adapter.SelectionState;
-import com.software.dsp.youtubevideomap.adapter.VideoAdapter;
+import com.software.dsp.youtubevideomap.adapter.VideoListAdapter;
 import com.software.dsp.youtubevideomap.database.LastQueriesDatabase;
 import com.software.dsp.youtubevideomap.model.VideoItem;
 
@@ -48,7 +48,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
     private String freeSearchSpinner;
     private ListView videosListView;
     private Activity activity;
-    VideoAdapter adapter;
+    VideoListAdapter adapter;
     private ProgressDialog progressDialog;
     SelectionState selection;
     private ImageButton backButton;
@@ -80,7 +80,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
             backNoVideoButton = (ImageButton)findViewById(R.id.btnBackNoVideo);
             backNoVideoButton.setOnClickListener(this);
         } else {
-            adapter = new VideoAdapter(this, videos, this);
+            adapter = new VideoListAdapter(this, videos, selection, this);
             videosListView.setAdapter(adapter);
         }
     }
@@ -158,13 +158,13 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
                 // Query precedence matches onCreate: category first, then free search, then
                 // location.
                 if(!AppUtils.isBlank(categoryId)) {
-                    urlString = "https://www.googleapis.com/youtube/v3/search?part=snippet&chart=mostpopular&videoCategoryId="
+                    urlString = AppConstants.apiUrl + "search?part=snippet&chart=mostpopular&videoCategoryId="
                             + categoryId + "&maxResults=50"
                             + "&type=video" + "&key=" + AppConstants.apiKey;
                 } else {
                     if (!AppUtils.isBlank(freeSearchText) || !AppUtils.isBlank(freeSearchSpinner)) {
                         if (AppUtils.isBlank(freeSearchText)) {
-                            urlString = "https://www.googleapis.com/youtube/v3/search?part=snippet&order="
+                            urlString = AppConstants.apiUrl + "search?part=snippet&order="
                                     + freeSearchSpinner + "&maxResults=50" + "&key="
                                     + AppConstants.apiKey + "&relevanceLanguage=" + AppConstants.language;
                         } else {
@@ -172,7 +172,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
                             // straight into the URL. Other characters pass through unchanged.
                             freeSearchText = freeSearchText.replaceAll("'", "");
                             freeSearchText = freeSearchText.replaceAll(" ", "%20");
-                            urlString = "https://www.googleapis.com/youtube/v3/search?part=snippet&order="
+                            urlString = AppConstants.apiUrl + "search?part=snippet&order="
                                     + freeSearchSpinner + "&maxResults=50" + "&key="
                                     + AppConstants.apiKey + "&relevanceLanguage=" + AppConstants.language
                                     + "&q=" + freeSearchText;
@@ -180,7 +180,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
                     } else {
                         // Example: latitude 40.4, longitude -3.7, range 20 and unit "km" give
                         // location=40.4%2C-3.7&locationRadius=20km, where %2C is an encoded comma.
-                        urlString = "https://www.googleapis.com/youtube/v3/search?part=snippet&location="
+                        urlString = AppConstants.apiUrl + "search?part=snippet&location="
                                 + cLatitude + "%2C" + cLongitude + "&locationRadius=" + range
                                 + measurementUnit + "&maxResults=50" + "&order=" + sortOrder + "&type=video" + "&key="
                                 + AppConstants.apiKey;
@@ -194,7 +194,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
                     ArrayList<String> favorites = SelectionState.getFavoriteIds(activity);
                     int numVideos = videosArray.length();
                     // Both arrays are sized to the number of response items and are indexed by
-                    // response position i.
+                    // the video's position in videos, which skips the items that are not videos.
                     selection.setFavoriteSelection(new boolean[numVideos]);
 
                     ArrayList<String> watchLaterIds = SelectionState.getWatchLaterIds(activity);
@@ -239,8 +239,8 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
                                 VideoItem vi = new VideoItem(title, id, date, channel, imageUrl);
                                 videos.add(vi);
 
-                                selection.getFavoriteSelection()[i] = favorites.contains(id);
-                                selection.getWatchLaterSelection()[i] = watchLaterIds.contains(id);
+                                selection.getFavoriteSelection()[videos.size() - 1] = favorites.contains(id);
+                                selection.getWatchLaterSelection()[videos.size() - 1] = watchLaterIds.contains(id);
                             } catch (Exception e) {
                                 e.printStackTrace();
 

@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' MobileAds: start-up of an ad service that is not rebuilt here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class h {
+
+    public static void a(Context context, String appId) {
+    }
+}

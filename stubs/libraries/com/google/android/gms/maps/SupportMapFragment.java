@@ -1,0 +1,32 @@
+// Stand-in for Google Play services' SupportMapFragment. Maps are a renderer, not rebuilt here: the
+// fragment shows a plain area and hands its stand-in map (c) to the callback once it is ready.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends android.support.v4.app.g {
+
+    private final c map = new c();
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View area = new View(l());
+        area.setBackgroundColor(0xFFDCE8D0);
+        return area;
+    }
+
+    /** Hands the map to the callback on the main thread. */
+    public void a(final e callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.a(map);
+            }
+        });
+    }
+}
