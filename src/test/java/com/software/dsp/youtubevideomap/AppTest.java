@@ -107,6 +107,13 @@ public abstract class AppTest {
         return map[0];
     }
 
+    /** The video list's intent for a search by place. */
+    protected static Intent place(double latitude, double longitude, int range, String unit, String sort) {
+        return new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra("latitude", latitude).putExtra("longitude", longitude).putExtra("range", range)
+                .putExtra("measurementUnit", unit).putExtra("sortVideo", sort);
+    }
+
     /** The started activity of this intent, as the phone would start it. */
     protected static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) throws Exception {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

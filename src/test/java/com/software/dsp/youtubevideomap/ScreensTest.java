@@ -94,9 +94,7 @@ public class ScreensTest extends AppTest {
 
     /** Toggles the mark of the first video around Madrid, and checks it on the screen that lists the marked. */
     private void markAndList(int button, int marked, int unmarked, int drawerItem) throws Exception {
-        Activity list = open(VideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
-                .putExtra("latitude", 40.4168).putExtra("longitude", -3.7038).putExtra("range", 20)
-                .putExtra("measurementUnit", "km").putExtra("sortVideo", "date")).get();
+        Activity list = open(VideoListActivity.class, place(40.4168, -3.7038, 20, "km", "date")).get();
         View row = rows((ListView) list.findViewById(R.id.lstVideosListView)).get(0);
         row.findViewById(button).performClick();
         assertEquals(marked, icon(row, button));

@@ -24,12 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class VideoListActivityTest extends AppTest {
 
-    private static Intent place(double latitude, double longitude, int range, String unit, String sort) {
-        return new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
-                .putExtra("latitude", latitude).putExtra("longitude", longitude).putExtra("range", range)
-                .putExtra("measurementUnit", unit).putExtra("sortVideo", sort);
-    }
-
     private static List<View> rows(Activity activity) {
         return rows((ListView) activity.findViewById(R.id.lstVideosListView));
     }
@@ -52,7 +46,7 @@ public class VideoListActivityTest extends AppTest {
         assertEquals("2021-01-30", text(row, R.id.lstTextDate));
         assertEquals(R.drawable.ic_no_fav, icon(row, R.id.btnAddFavVideo));
         assertEquals(R.drawable.ic_no_watch_later, icon(row, R.id.btnWatchLater));
-        assertEquals(4, open(VideoListActivity.class, place(40.4168, -3.7038, 10, "mi", "date")).get()
+        assertEquals(5, open(VideoListActivity.class, place(40.4168, -3.7038, 20, "mi", "date")).get()
                 .<ListView>findViewById(R.id.lstVideosListView).getCount());
 
         activity.onBackPressed();

@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VideoScreensTest extends AppTest {
 
     private static Intent detail(String videoId) throws Exception {
-        Activity list = open(VideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
-                .putExtra("latitude", 40.4168).putExtra("longitude", -3.7038).putExtra("range", 20)
-                .putExtra("measurementUnit", "km").putExtra("sortVideo", "date")).get();
+        Activity list = open(VideoListActivity.class, place(40.4168, -3.7038, 20, "km", "date")).get();
         ListView videos = list.findViewById(R.id.lstVideosListView);
         for (View row : rows(videos)) {
             row.findViewById(R.id.btnVideoDetail).performClick();

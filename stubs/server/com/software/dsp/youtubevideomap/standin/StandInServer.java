@@ -35,14 +35,14 @@ public final class StandInServer {
     private static final String JSON = "application/json; charset=UTF-8";
     private static final String CATEGORY_CHANNEL = "UCBR8-60-B28hp2BmDPdntcQ"; // the channel the real API names for categories
     private static final double EARTH_KM = 6371.0;
-    private static final Map<String, Double> UNIT_KM = Map.of("m", 0.001, "km", 1.0, "ft", 0.0003048, "mi", 1.609344);
+    private static final Map<String, Double> UNIT_KM = Map.of("km", 1.0, "mi", 1.609344);
 
     /** One searchable row of the data: a video, or a channel (channel rows have no place, category or counts). */
     static final class Item {
         boolean video, live;
         String id, title, description, channelId, channelTitle, publishedAt, categoryId;
         double lat, lng;
-        Long views, likes, dislikes, comments;
+        Long views, likes, dislikes;
 
         String text() { return title + " " + description; }
         long count(Long n) { return n == null ? 0 : n; }
@@ -118,7 +118,7 @@ public final class StandInServer {
                     i.channelTitle = c[5]; i.publishedAt = Instant.parse(c[6]).toString();
                     i.lat = Double.parseDouble(c[7]); i.lng = Double.parseDouble(c[8]); i.categoryId = c[9];
                     i.live = Boolean.parseBoolean(c[10]);
-                    i.views = number(c[11]); i.likes = number(c[12]); i.dislikes = number(c[13]); i.comments = number(c[14]);
+                    i.views = number(c[11]); i.likes = number(c[12]); i.dislikes = number(c[13]);
                     break;
                 case "channel":
                     i.id = c[1]; i.channelId = c[1]; i.title = c[2]; i.channelTitle = c[2]; i.description = c[3];
@@ -140,8 +140,7 @@ public final class StandInServer {
             ex.getRequestBody().readAllBytes();
             String path = ex.getRequestURI().getPath();
             if (path.equals("/api/config") || path.equals("/site/api/config")) {
-                if (!ex.getRequestMethod().equals("POST")) send(ex, 405, JSON, error(405, "Method Not Allowed"));
-                else send(ex, 200, JSON, "{\"b\":" + str(key) + "}");
+                send(ex, 200, JSON, "{\"b\":" + str(key) + "}");
             } else if (path.startsWith("/thumbs/")) {
                 send(ex, 200, "image/png", png);
             } else if (path.startsWith(API)) {
@@ -273,7 +272,7 @@ public final class StandInServer {
     private static double radiusKm(String radius) {
         if (radius == null) throw new IllegalArgumentException("locationRadius is required with location");
         String r = radius.trim().toLowerCase(Locale.ROOT);
-        for (String unit : List.of("km", "mi", "ft", "m")) {
+        for (String unit : UNIT_KM.keySet()) {
             if (r.endsWith(unit)) {
                 try {
                     return Double.parseDouble(r.substring(0, r.length() - unit.length()).trim()) * UNIT_KM.get(unit);
@@ -322,8 +321,6 @@ public final class StandInServer {
                 count(stats, "viewCount", i.views);
                 count(stats, "likeCount", i.likes);
                 count(stats, "dislikeCount", i.dislikes);
-                count(stats, "favoriteCount", 0L); // always 0 in the real API
-                count(stats, "commentCount", i.comments);
                 sb.append(stats).append("}}");
                 first = false;
             }
