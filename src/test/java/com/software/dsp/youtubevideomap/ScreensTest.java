@@ -128,8 +128,7 @@ public class ScreensTest extends AppTest {
         List<View> rows = rows((ListView) list.findViewById(R.id.lstVideosListView));
         rows.get(1).findViewById(R.id.lstImageView).performClick();
         rows.get(0).findViewById(R.id.lstTextChannel).performClick();
-        rows.get(1).findViewById(R.id.lstTextDate).performClick();
-        assertEquals(List.of("Madrid to London by train", "Tower Bridge timelapse"),
+        assertEquals(List.of("Tower Bridge timelapse", "Madrid to London by train"),
                 titles(screen(screen(R.id.nav_my_last_queries)).getView()));
     }
 

@@ -26,11 +26,10 @@ public class LastQueriesDatabase extends VideoDatabase {
     }
 
     /**
-     * Records the video as the last watched, once, and drops the oldest beyond LIMIT.
+     * Records the video as the last watched and drops the oldest rows beyond LIMIT.
      */
     public static void insertLimited(SQLiteDatabase db, String title, String videoId, String date, String channel,
                                      String imageUrl) {
-        deleteByVideoId(db, videoId);
         insert(db, title, videoId, date, channel, imageUrl);
         db.delete(TABLE, "_id NOT IN (SELECT _id FROM " + TABLE + " ORDER BY _id DESC LIMIT ?)",
                 new String[] {String.valueOf(LIMIT)});
