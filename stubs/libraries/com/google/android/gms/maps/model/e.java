@@ -7,12 +7,10 @@ public final class e {
 
     private final List<e> markers;
     private final LatLng position;
-    private final BitmapDescriptor icon;
 
     public e(List<e> markers, f options) {
         this.markers = markers;
         position = options.position;
-        icon = options.icon;
     }
 
     /** Removes it from the map. */
@@ -22,9 +20,5 @@ public final class e {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for Google Play services' MarkerOptions. The anchor and flag only matter to a
+// Stand-in for Google Play services' MarkerOptions. The icon, anchor and flag only matter to a
 // renderer, which the stand-in map is not.
 package com.google.android.gms.maps.model;
 
 public final class f {
 
     LatLng position;
-    BitmapDescriptor icon;
 
     public f a(LatLng position) {
         this.position = position;
@@ -13,7 +12,6 @@ public final class f {
     }
 
     public f a(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
