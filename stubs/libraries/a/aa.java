@@ -19,6 +19,11 @@ public final class aa {
         return response.code();
     }
 
+    /** Closes the body, read or not, and frees its connection. */
+    public void close() {
+        response.close();
+    }
+
     public Body e() {
         return new Body(response.body());
     }

@@ -111,6 +111,9 @@ public class CategoriesFragment extends android.support.v4.app.g {
 
     private class LoadCategoriesTask extends AsyncTask<Double, Integer, Double> {
 
+        // Filled off the main thread and shown once complete, so a view built again starts anew.
+        private final ArrayList<CategoryItem> loaded = new ArrayList<>();
+
         @Override
         protected Double doInBackground(Double... params) {
             // Any exception silently ends parsing and keeps the categories added so far.
@@ -133,7 +136,7 @@ public class CategoriesFragment extends android.support.v4.app.g {
                         if(assignable) {
                             String id = categoryInfo.getString("id");
                             CategoryItem ci = new CategoryItem(title, id);
-                            categories.add(ci);
+                            loaded.add(ci);
                         }
                     }
                 }
@@ -146,6 +149,11 @@ public class CategoriesFragment extends android.support.v4.app.g {
         @Override
         protected void onPostExecute(Double result){
            super.onPostExecute(result);
+            // A fragment left meanwhile has no activity, and its dialog's window is gone.
+            if (fragment.n() == null) {
+                return;
+            }
+            categories = loaded;
 
             // The adapter is built even when categories is empty.
             categoriesAdapter = new CategoryListAdapter(fragment.l(), categories, fragment.n());

@@ -124,6 +124,9 @@ public class LiveVideosFragment extends Fragment
 
     private class LoadLiveVideosTask extends AsyncTask<Double, Double, Double>
     {
+        // Filled off the main thread and shown once complete, so a view built again starts anew.
+        private final ArrayList<VideoItem> loaded = new ArrayList<>();
+
         @Override
         protected Double doInBackground(Double... params)
         {
@@ -135,7 +138,7 @@ public class LiveVideosFragment extends Fragment
                 JSONObject data = AppUtils.fetchJson(url);
 
                 // When data is null, nothing is added and the selection arrays are left as they
-                // were. onPostExecute still builds an adapter over the current list.
+                // were. onPostExecute still builds an adapter, over the empty list.
                 if (data != null)
                 {
                     JSONArray items = data.getJSONArray("items");
@@ -173,7 +176,7 @@ public class LiveVideosFragment extends Fragment
 
                         final String thumbnailUrl = thumbnails.getJSONObject(bestThumbnail).getString("url");
                         final VideoItem newVideo = new VideoItem(title, vid, date, channel, thumbnailUrl);
-                        videos.add(newVideo);
+                        loaded.add(newVideo);
 
                         selectionState.getFavoriteSelection()[i] = favoritesIds.contains(vid);
                         selectionState.getWatchLaterSelection()[i] = watchLatersIds.contains(vid);
@@ -188,6 +191,12 @@ public class LiveVideosFragment extends Fragment
         protected void onPostExecute(Double result)
         {
             super.onPostExecute(result);
+            // A fragment left meanwhile has no activity, and its dialog's window is gone.
+            if (selfFragment.n() == null)
+            {
+                return;
+            }
+            videos = loaded;
 
             adapter = new VideoListAdapter(selfFragment.l(), videos, selectionState, selfFragment.n());
             listView.setAdapter(adapter);

@@ -101,7 +101,7 @@ public class MapsFragment extends android.support.v4.app.g implements
     /**
      * The label follows every progress change, but only user drags change range and resize the
      * circle. setProgress from updateRangeUnit arrives with fromUser false, so it only rewrites
-     * the label.
+     * the label. Before the map is ready there is no circle yet; it is drawn later from range.
      */
     private class RangeSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
@@ -109,7 +109,7 @@ public class MapsFragment extends android.support.v4.app.g implements
             rangeText.setText(progressValue+" "+measurementUnit);
             if (fromUser) {
                 range = progressValue;
-                rangeCircle.a(AppUtils.toMeters(range,measurementUnit));
+                if (rangeCircle != null) rangeCircle.a(AppUtils.toMeters(range,measurementUnit));
             }
         }
 
@@ -152,7 +152,7 @@ public class MapsFragment extends android.support.v4.app.g implements
     private void updateRangeUnit(String measurementUnit) {
         // Each unit resets range to its own default and slider maximum: km gives 20 out of 100,
         // anything else gives 10 out of 60. Any range the user set before is discarded when the
-        // unit changes.
+        // unit changes, and a circle already drawn takes the new range.
         if ("km".equals(measurementUnit)) {
             range = 20;
             rangeText.setText(range + " " + a(R.string.global_km));
@@ -163,6 +163,7 @@ public class MapsFragment extends android.support.v4.app.g implements
             rangeSeekBar.setMax(60);
         }
         rangeSeekBar.setProgress(range);
+        if (rangeCircle != null) rangeCircle.a(AppUtils.toMeters(range, measurementUnit));
     }
 
     /**
@@ -173,14 +174,14 @@ public class MapsFragment extends android.support.v4.app.g implements
         if(lastLocation == null || map == null){
             Toast.makeText(l(),a(R.string.global_no_gps_msg), Toast.LENGTH_SHORT).show();
         }else {
-            map.a(com.google.android.gms.maps.b_2.a(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), zoomLevel));
-            // The camera is moved a second time after the zoom is settled: 9.0 on first use, or
-            // else read back from the current camera position so the user's zoom is kept.
+            // The zoom is settled before the camera moves: 9.0 on first use, or else read back
+            // from the current camera position so the user's zoom is kept.
             if (zoomLevel == (float) 0.0) {
                 zoomLevel = (float) 9.0;
             } else {
                 zoomLevel = map.a().b;
             }
+            map.a(com.google.android.gms.maps.b_2.a(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), zoomLevel));
             map.a(com.google.android.gms.maps.b_2.a(new LatLng(lastLocation.getLatitude(), lastLocation
                     .getLongitude()), zoomLevel));
             // Every place that adds a marker first calls a() on the previous one, then overwrites

@@ -169,6 +169,7 @@ public class SeeVideoActivity extends Activity implements View.OnClickListener {
 				channelId,
 				urlImage
 		);
+		db.close();
 
 		Intent intent = com.google.android.youtube.player.f.a(activity, com.software.dsp.youtubevideomap.adapter.AppConstants.apiKey,
 				videoId, 0, true, false);

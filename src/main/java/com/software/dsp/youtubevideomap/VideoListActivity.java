@@ -24,6 +24,7 @@ import com.software.dsp.youtubevideomap.adapter.VideoListAdapter;
 import com.software.dsp.youtubevideomap.database.LastQueriesDatabase;
 import com.software.dsp.youtubevideomap.model.VideoItem;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -97,6 +98,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
         LastQueriesDatabase lqDatabase = new LastQueriesDatabase(activity,"LastQueriesC",null,1);
         SQLiteDatabase lqsqLiteDatabase = lqDatabase.getWritableDatabase();
         LastQueriesDatabase.insertLimited(lqsqLiteDatabase, vi.getTitle(), vi.getVideoId(),vi.getDate(),vi.getChannel(),vi.getImageUrl());
+        lqsqLiteDatabase.close();
         // Starts at 0 ms with autoplay on and lightbox mode off.
         Intent videoViewerIntent = YouTubeStandalonePlayer.createVideoIntent(activity, AppConstants.apiKey, vi.getVideoId(),
                 0, true, false);
@@ -168,10 +170,10 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
                                     + freeSearchSpinner + "&maxResults=50" + "&key="
                                     + AppConstants.apiKey + "&relevanceLanguage=" + AppConstants.language;
                         } else {
-                            // Apostrophes are dropped and spaces become %20 so the text can go
-                            // straight into the URL. Other characters pass through unchanged.
+                            // Apostrophes are dropped and the rest is URL-encoded, so that no
+                            // character can end the query or add a parameter to it.
                             freeSearchText = freeSearchText.replaceAll("'", "");
-                            freeSearchText = freeSearchText.replaceAll(" ", "%20");
+                            freeSearchText = URLEncoder.encode(freeSearchText, "UTF-8");
                             urlString = AppConstants.apiUrl + "search?part=snippet&order="
                                     + freeSearchSpinner + "&maxResults=50" + "&key="
                                     + AppConstants.apiKey + "&relevanceLanguage=" + AppConstants.language
@@ -258,6 +260,10 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
         @Override
         protected void onPostExecute(Double result){
             super.onPostExecute(result);
+            // An activity destroyed meanwhile, as on a rotation, has lost its dialog's window.
+            if (isDestroyed()) {
+                return;
+            }
 
             refreshList();
             if(progressDialog != null && progressDialog.isShowing()) {

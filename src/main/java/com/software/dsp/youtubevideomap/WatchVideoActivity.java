@@ -163,6 +163,7 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
             LastQueriesDatabase lqDatabase = new LastQueriesDatabase(activity, "LastQueriesC", null, 1);
             SQLiteDatabase lqsqLiteDatabase = lqDatabase.getWritableDatabase();
             LastQueriesDatabase.insertLimited(lqsqLiteDatabase,title,videoId,date,channel,thumbnailUrl);
+            lqsqLiteDatabase.close();
 
         }
 

@@ -20,6 +20,7 @@ import com.software.dsp.youtubevideomap.standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -83,17 +84,44 @@ public abstract class AppTest {
 
     /** Taps the drawer's entry for this menu item. */
     protected static void drawer(MainActivity activity, int itemId) throws Exception {
+        tap(activity, itemId);
+        settle();
+    }
+
+    /** Taps the drawer's entry and lets the main thread run, but not what runs in the background. */
+    protected static void tap(MainActivity activity, int itemId) {
         ((android.support.v4.widget.DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START);
         ViewGroup nav = activity.findViewById(R.id.nav_view);
         String wanted = ((android.support.design.widget.NavigationView) nav).getMenu().findItem(itemId).getTitle().toString();
         for (int i = 0; i < nav.getChildCount(); i++) {
             if (((TextView) nav.getChildAt(i)).getText().toString().equals(wanted)) {
                 nav.getChildAt(i).performClick();
-                settle();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
         throw new AssertionError("no drawer entry " + wanted);
+    }
+
+    /** Holds the background tasks back until the latch is counted down. */
+    protected static CountDownLatch holdTasks() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return held;
+    }
+
+    /** Builds the screen's view again on the same fragment, as a return to it from the back stack does. */
+    protected static void rebuild(Activity activity) throws Exception {
+        android.app.Fragment fragment = screen(activity);
+        activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        settle();
     }
 
     protected static android.app.Fragment screen(Activity activity) {

@@ -69,6 +69,15 @@ public class MapsFragmentTest extends AppTest {
     }
 
     @Test
+    public void theSliderMovedBeforeTheMapIsReadyGivesTheCircleItsRange() throws Exception {
+        consent();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        SeekBar slider = activity.findViewById(R.id.seekBar);
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 50, true);
+        assertEquals(50000, map(activity).circles.get(0).getRadius(), 0);
+    }
+
+    @Test
     public void withoutAPointASnackbarAsksForATap() throws Exception {
         consent();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();

@@ -14,9 +14,11 @@ import com.software.dsp.youtubevideomap.database.LastQueriesDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends AppTest {
@@ -75,6 +77,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void theAssignableCategoriesOpenTheirVideos() throws Exception {
         MainActivity activity = screen(R.id.nav_most_videos_categories);
+        rebuild(activity);
         View categories = screen(activity).getView();
         assertEquals(List.of("Film & Animation", "Autos & Vehicles", "Music", "Sports", "Travel & Events"),
                 titles(categories, R.id.lstCategoriesListView, R.id.btnCategory));
@@ -88,8 +91,24 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void theLiveScreenListsTheLiveVideos() throws Exception {
-        assertEquals(List.of("Real Madrid fans before the derby"),
-                titles(screen(screen(R.id.nav_live_events)).getView()));
+        MainActivity activity = screen(R.id.nav_live_events);
+        rebuild(activity);
+        assertEquals(List.of("Real Madrid fans before the derby"), titles(screen(activity).getView()));
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsListArrivesIsLeftInPeace() throws Exception {
+        consent();
+        MainActivity activity = startApp();
+        for (int drawerItem : new int[] {R.id.nav_most_videos_categories, R.id.nav_live_events}) {
+            CountDownLatch held = holdTasks();
+            tap(activity, drawerItem);
+            ShadowDialog.getLatestDialog().cancel();
+            tap(activity, R.id.nav_videos);
+            held.countDown();
+            settle();
+            assertTrue(screen(activity) instanceof SearchFragment);
+        }
     }
 
     /** Toggles the mark of the first video around Madrid, and checks it on the screen that lists the marked. */

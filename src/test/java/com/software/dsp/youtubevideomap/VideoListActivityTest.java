@@ -80,6 +80,9 @@ public class VideoListActivityTest extends AppTest {
                 "Madrid street music at Puerta del Sol"), titles(open(VideoListActivity.class, all).get()));
         assertEquals(List.of("Tower Bridge timelapse", "Madrid to London by train"),
                 titles(open(VideoListActivity.class, all.putExtra("categoryID", "1")).get()));
+        assertEquals(List.of("Alcalá de Henares old town tour"), titles(open(VideoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                        .putExtra("txtFreeSearch", "Alcalá de Henares old").putExtra("spinnerFreeSearch", "date")).get()));
     }
 
     @Test

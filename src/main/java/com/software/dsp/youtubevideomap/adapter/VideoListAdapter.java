@@ -63,6 +63,7 @@ public class VideoListAdapter extends ArrayAdapter {
         LastQueriesDatabase.insertLimited(lastQueriesDb, videos.get(position).getTitle(),
                 videos.get(position).getVideoId(), videos.get(position).getDate(), videos.get(position).getChannel(),
                 videos.get(position).getImageUrl());
+        lastQueriesDb.close();
         Intent intent = YouTubeStandalonePlayer.createVideoIntent(this.activity, AppConstants.apiKey,
                 videos.get(position).getVideoId(), 0, true, false);
         this.activity.startActivity(intent);
