@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdView;
 import com.software.dsp.youtubevideomap.adapter.AppConstants;
 import com.software.dsp.youtubevideomap.adapter.AppUtils;
@@ -110,7 +110,7 @@ public class SeeVideoActivity extends Activity implements View.OnClickListener {
 
 			thumbnailView = (ImageView) findViewById(R.id.imageVideo);
 
-			t.a(getBaseContext()).a(urlImage).a(thumbnailView);
+			Picasso.with(getBaseContext()).load(urlImage).into(thumbnailView);
 
 			thumbnailView.setOnClickListener(this);
 

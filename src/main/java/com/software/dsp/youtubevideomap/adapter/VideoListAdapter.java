@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
 import com.software.dsp.youtubevideomap.R;
 import com.software.dsp.youtubevideomap.SeeVideoActivity;
@@ -108,7 +108,7 @@ public class VideoListAdapter extends ArrayAdapter {
         title.setText(videos.get(position).getTitle());
         channelTitle.setText(videos.get(position).getChannel());
         date.setText(videos.get(position).getDate());
-        t.a(context).a(this.videos.get(position).getImageUrl()).a(image);
+        Picasso.with(context).load(this.videos.get(position).getImageUrl()).into(image);
 
         // These button fields only ever point at the last bound row. Each listener captures the
         // position of this bind, so a click acts on the video the row currently shows.
