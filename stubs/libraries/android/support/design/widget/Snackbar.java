@@ -28,12 +28,12 @@ public final class Snackbar {
         bar.addView(message);
     }
 
-    public static Snackbar a(View view, CharSequence text, int duration) {
+    public static Snackbar make(View view, CharSequence text, int duration) {
         return new Snackbar(view, text);
     }
 
     /** Sets the action; without a listener there is none. */
-    public Snackbar a(CharSequence text, final View.OnClickListener listener) {
+    public Snackbar setAction(CharSequence text, final View.OnClickListener listener) {
         if (listener != null) {
             Button action = new Button(bar.getContext());
             action.setText(text);
@@ -49,8 +49,7 @@ public final class Snackbar {
         return this;
     }
 
-    /** Shows it. */
-    public void d() {
+    public void show() {
         parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         bar.postDelayed(new Runnable() {

@@ -1,6 +1,6 @@
-// Stand-in for the support library's Fragment (v4) under its full name: the same class as g, whose
-// subclasses here override the framework names (onCreateView, onAttach).
+// Stand-in for the support library's Fragment (v4): the framework's android.app.Fragment, whose
+// callbacks and getters have the same names.
 package android.support.v4.app;
 
-public class Fragment extends g {
+public class Fragment extends android.app.Fragment {
 }

@@ -9,13 +9,12 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    /** Begins a transaction. */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }
 
     /** The fragment with this id, or null. */
-    public android.app.Fragment a(int id) {
+    public android.app.Fragment findFragmentById(int id) {
         return manager.findFragmentById(id);
     }
 }

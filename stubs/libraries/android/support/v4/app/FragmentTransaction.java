@@ -10,13 +10,12 @@ public class FragmentTransaction {
     }
 
     /** Replaces what the container holds with the fragment. */
-    public FragmentTransaction a(int containerId, android.app.Fragment fragment) {
+    public FragmentTransaction replace(int containerId, android.app.Fragment fragment) {
         transaction.replace(containerId, fragment);
         return this;
     }
 
-    /** Commits. */
-    public int b() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -46,7 +46,7 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    public void a(DrawerListener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
@@ -54,20 +54,18 @@ public class DrawerLayout extends FrameLayout {
         show(gravity, true);
     }
 
-    /** Closes the drawer. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         show(gravity, false);
     }
 
-    /** Whether the drawer is open. */
-    public boolean g(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = drawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
     private void show(int gravity, boolean open) {
         View drawer = drawer(gravity);
-        if (drawer == null || g(gravity) == open) {
+        if (drawer == null || isDrawerOpen(gravity) == open) {
             return;
         }
         drawer.setVisibility(open ? VISIBLE : GONE);

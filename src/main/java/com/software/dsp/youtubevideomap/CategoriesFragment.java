@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Lists assignable YouTube video categories for the configured region and language.
  */
-public class CategoriesFragment extends android.support.v4.app.g {
+public class CategoriesFragment extends android.support.v4.app.Fragment {
 
     private String param1Value;
     private String param2Value;
@@ -44,11 +44,11 @@ public class CategoriesFragment extends android.support.v4.app.g {
     }
 
     /**
-     * online is set in a(Bundle) and read here. The constructor default of true applies only if
-     * a(Bundle) has not run.
+     * online is set in onCreate and read here. The constructor default of true applies only if
+     * onCreate has not run.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout;
 
         // The offline layout has no ad or list, and no task is started.
@@ -61,8 +61,8 @@ public class CategoriesFragment extends android.support.v4.app.g {
             adView.loadAd(adRequest);
             categoriesListView = (ListView) layout.findViewById(R.id.lstCategoriesListView);
 
-            progressDialog = new ProgressDialog(n());
-            AppUtils.showProgress(progressDialog, a(R.string.global_searching_categories));
+            progressDialog = new ProgressDialog(getActivity());
+            AppUtils.showProgress(progressDialog, getString(R.string.global_searching_categories));
 
             new LoadCategoriesTask().execute();
         }
@@ -75,8 +75,8 @@ public class CategoriesFragment extends android.support.v4.app.g {
      * RuntimeException.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof CategoriesListener) {
             listener = (CategoriesListener) context;
         } else {
@@ -87,25 +87,25 @@ public class CategoriesFragment extends android.support.v4.app.g {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            param1Value = j().getString("param1");
-            param2Value = j().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1Value = getArguments().getString("param1");
+            param2Value = getArguments().getString("param2");
         }
         fragment = this;
-        online = com.software.dsp.youtubevideomap.adapter.AppUtils.isNetworkAvailable(n());
+        online = com.software.dsp.youtubevideomap.adapter.AppUtils.isNetworkAvailable(getActivity());
     }
 
     public interface CategoriesListener {
     }
 
     /**
-     * Drops the host reference set in a(Context).
+     * Drops the host reference set in onAttach.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -150,13 +150,13 @@ public class CategoriesFragment extends android.support.v4.app.g {
         protected void onPostExecute(Double result){
            super.onPostExecute(result);
             // A fragment left meanwhile has no activity, and its dialog's window is gone.
-            if (fragment.n() == null) {
+            if (fragment.getActivity() == null) {
                 return;
             }
             categories = loaded;
 
             // The adapter is built even when categories is empty.
-            categoriesAdapter = new CategoryListAdapter(fragment.l(), categories, fragment.n());
+            categoriesAdapter = new CategoryListAdapter(fragment.getContext(), categories, fragment.getActivity());
             categoriesListView.setAdapter(categoriesAdapter);
 
             if(progressDialog != null && progressDialog.isShowing()) {

@@ -21,7 +21,7 @@ import java.util.Arrays;
 /**
  * Lists stored favourites with their favourite and watch-later marks.
  */
-public class FavoritesFragment extends android.support.v4.app.g {
+public class FavoritesFragment extends android.support.v4.app.Fragment {
 
     private String param1Value;
     private String param2Value;
@@ -40,11 +40,11 @@ public class FavoritesFragment extends android.support.v4.app.g {
 
     /**
      * Reloads favourites from the "favorite" store each time the view is built, replacing the
-     * list. fragment and selection come from a(Bundle), which must run first.
+     * list. fragment and selection come from onCreate, which must run first.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FavoritesDatabase fDatabase = new FavoritesDatabase(fragment.n(),"favorite",null,1);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FavoritesDatabase fDatabase = new FavoritesDatabase(fragment.getActivity(),"favorite",null,1);
         SQLiteDatabase sqLiteDatabase = fDatabase.getWritableDatabase();
         favorites = FavoritesDatabase.getFavorites(sqLiteDatabase);
 
@@ -63,13 +63,13 @@ public class FavoritesFragment extends android.support.v4.app.g {
             // Every row comes from the favourites store, so each favourite flag is true.
             selection.setFavoriteSelection(new boolean[numVideos]);
             Arrays.fill(selection.getFavoriteSelection(), Boolean.TRUE);
-            ArrayList<String> watchLaterIds = SelectionState.getWatchLaterIds(fragment.n());
+            ArrayList<String> watchLaterIds = SelectionState.getWatchLaterIds(fragment.getActivity());
             selection.setWatchLaterSelection(new boolean[numVideos]);
             // Watch-later flags line up with favorites by index.
             for (int i = 0; i < favorites.size(); i++) {
                 selection.getWatchLaterSelection()[i] = watchLaterIds.contains(favorites.get(i).getVideoId());
             }
-            favoritesAdapter = new VideoListAdapter(fragment.l(), favorites, selection, fragment.n());
+            favoritesAdapter = new VideoListAdapter(fragment.getContext(), favorites, selection, fragment.getActivity());
             favoritesListView.setAdapter(favoritesAdapter);
         }
         return layout;
@@ -77,8 +77,8 @@ public class FavoritesFragment extends android.support.v4.app.g {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof FavoritesListener) {
             listener = (FavoritesListener) context;
         } else {
@@ -89,14 +89,14 @@ public class FavoritesFragment extends android.support.v4.app.g {
 
 
     /**
-     * Sets fragment and selection, which a(LayoutInflater, ViewGroup, Bundle) uses.
+     * Sets fragment and selection, which onCreateView uses.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            param1Value = j().getString("param1");
-            param2Value = j().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1Value = getArguments().getString("param1");
+            param2Value = getArguments().getString("param2");
         }
         fragment = this;
         selection = new SelectionState();
@@ -106,8 +106,8 @@ public class FavoritesFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

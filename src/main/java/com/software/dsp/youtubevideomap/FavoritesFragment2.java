@@ -19,15 +19,15 @@ import java.util.Arrays;
 /**
  * Lists the videos kept to watch later with their favourite and watch-later marks.
  */
-public class FavoritesFragment2 extends android.support.v4.app.g {
+public class FavoritesFragment2 extends android.support.v4.app.Fragment {
 
     public interface OnFragmentInteractionListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ArrayList<VideoItem> videos = WatchLaterDatabase.getVideos(
-                new WatchLaterDatabase(n(), "watchLater", null, 1).getWritableDatabase());
+                new WatchLaterDatabase(getActivity(), "watchLater", null, 1).getWritableDatabase());
         if (videos.isEmpty()) {
             return inflater.inflate(R.layout.fragment_no_results, container, false);
         }
@@ -38,13 +38,13 @@ public class FavoritesFragment2 extends android.support.v4.app.g {
         SelectionState selection = new SelectionState();
         selection.setWatchLaterSelection(new boolean[videos.size()]);
         Arrays.fill(selection.getWatchLaterSelection(), true);
-        ArrayList<String> favoriteIds = SelectionState.getFavoriteIds(n());
+        ArrayList<String> favoriteIds = SelectionState.getFavoriteIds(getActivity());
         selection.setFavoriteSelection(new boolean[videos.size()]);
         for (int i = 0; i < videos.size(); i++) {
             selection.getFavoriteSelection()[i] = favoriteIds.contains(videos.get(i).getVideoId());
         }
         ((ListView) layout.findViewById(R.id.lstVideosListView)).setAdapter(
-                new VideoListAdapter(l(), videos, selection, n()));
+                new VideoListAdapter(getContext(), videos, selection, getActivity()));
         return layout;
     }
 }

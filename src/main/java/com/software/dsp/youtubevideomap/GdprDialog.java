@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class GdprDialog extends DialogFragment
                     // Consent is stored as "S" under "gdprConditions" before anything else happens
                     // on accept.
                     preferences.edit().putString("gdprConditions", "S").apply();
-                    c().dismiss();
+                    getDialog().dismiss();
 
                     // "firtsAccess" is spelled as InitialHelpDialog writes it, and the two
                     // spellings must stay identical. While it is blank, the help dialog is shown
@@ -44,9 +45,9 @@ public class GdprDialog extends DialogFragment
                     String firstAccess = preferences.getString("firtsAccess", null);
                     if (AppUtils.isBlank(firstAccess))
                     {
-                        FragmentManager manager = n().f();
+                        FragmentManager manager = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
                         InitialHelpDialog initialHelp = new InitialHelpDialog();
-                        initialHelp.b(false);
+                        initialHelp.setCancelable(false);
                         initialHelp.show(manager, "");
                         // Arrancamos desde la normal por defecto
                         preferences.edit().putString("mapType", String.valueOf(GoogleMap.MAP_TYPE_NORMAL)).apply();
@@ -55,7 +56,7 @@ public class GdprDialog extends DialogFragment
                 case R.id.btnClose:
                     // Declining leaves "gdprConditions" unset and terminates the process rather
                     // than continuing without consent.
-                    n().moveTaskToBack(true);
+                    getActivity().moveTaskToBack(true);
                     android.os.Process.killProcess(android.os.Process.myPid());
                     System.exit(1);
                     break;
@@ -76,7 +77,7 @@ public class GdprDialog extends DialogFragment
         closeButton.setOnClickListener(new GdprClickListener());
 
         // Las preferencias compartidas
-        preferences = PreferenceManager.getDefaultSharedPreferences(l());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         return dialogView;
     }

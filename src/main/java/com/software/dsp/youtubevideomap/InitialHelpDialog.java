@@ -29,7 +29,7 @@ public class InitialHelpDialog extends DialogFragment
                     // GdprDialog checks this key to decide whether to show this dialog, so the
                     // "firtsAccess" spelling must match there.
                     preferences.edit().putString("firtsAccess", "N").apply();
-                    c().dismiss();
+                    getDialog().dismiss();
                     break;
                 default:
                     break;
@@ -45,7 +45,7 @@ public class InitialHelpDialog extends DialogFragment
         tipsButton.setOnClickListener(new HelpClickListener());
 
         // Las preferencias compartidas
-        preferences = PreferenceManager.getDefaultSharedPreferences(l());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         return dialogView;
     }
 }

@@ -42,7 +42,7 @@ public class LastWatchedFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view;
-        LastQueriesDatabase usdbh = new LastQueriesDatabase(selfFragment.n(), "LastQueriesC", null, 1);
+        LastQueriesDatabase usdbh = new LastQueriesDatabase(selfFragment.getActivity(), "LastQueriesC", null, 1);
         SQLiteDatabase db = usdbh.getWritableDatabase();
         videos = LastQueriesDatabase.getLastQueries(db);
 
@@ -64,12 +64,12 @@ public class LastWatchedFragment extends Fragment
             listView = (ListView) view.findViewById(R.id.lstVideosListView);
 
             int size = videos.size();
-            ArrayList<String> favoritesIds = selectionState.getFavoriteIds(selfFragment.n());
+            ArrayList<String> favoritesIds = selectionState.getFavoriteIds(selfFragment.getActivity());
             // Both selection arrays are sized to the video count and filled by position. Index i
             // in each matches videos.get(i), which is the order VideoListAdapter receives them in.
             selectionState.setFavoriteSelection(new boolean[size]);
 
-            ArrayList<String> watchLaterIds = selectionState.getWatchLaterIds(selfFragment.n());
+            ArrayList<String> watchLaterIds = selectionState.getWatchLaterIds(selfFragment.getActivity());
             selectionState.setWatchLaterSelection(new boolean[size]);
 
             // Membership is tested by videoId using ArrayList.contains, which is a linear scan per
@@ -80,7 +80,7 @@ public class LastWatchedFragment extends Fragment
                 selectionState.getWatchLaterSelection()[i] = watchLaterIds.contains(videos.get(i).getVideoId());
             }
 
-            adapter = new VideoListAdapter(selfFragment.l(), videos, selectionState, selfFragment.n());
+            adapter = new VideoListAdapter(selfFragment.getContext(), videos, selectionState, selfFragment.getActivity());
             listView.setAdapter(adapter);
         }
         return view;
@@ -103,13 +103,13 @@ public class LastWatchedFragment extends Fragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        if (j() != null)
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
         {
-            mParam1 = j().getString("param1");
-            mParam2 = j().getString("param2");
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString("param2");
         }
         selfFragment = this;
         // selectionState is created here and onCreateView fills it, so it must exist before the
@@ -118,9 +118,9 @@ public class LastWatchedFragment extends Fragment
     }
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
         listener = null;
     }
 }

@@ -43,7 +43,7 @@ public class LiveVideosFragment extends Fragment
     AdView adView;
     SelectionState selectionState;
     /**
-     * Starts as true and is replaced by the AppUtils.isNetworkAvailable result in a(Bundle).
+     * Starts as true and is replaced by the AppUtils.isNetworkAvailable result in onCreate.
      */
     private boolean isOnline = true;
 
@@ -71,10 +71,10 @@ public class LiveVideosFragment extends Fragment
 
             listView = (ListView) customView.findViewById(R.id.lstVideosListView);
 
-            progressDialog = new ProgressDialog(n());
+            progressDialog = new ProgressDialog(getActivity());
             // The progress dialog is shown before the task starts and is dismissed in
             // onPostExecute once the list is set.
-            AppUtils.showProgress(progressDialog, a(R.string.global_searching));
+            AppUtils.showProgress(progressDialog, getString(R.string.global_searching));
 
             // The network call runs in doInBackground. onPostExecute runs only after it returns,
             // so the list is complete when the adapter is built.
@@ -99,24 +99,24 @@ public class LiveVideosFragment extends Fragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        if (j() != null)
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
         {
-            mParam1 = j().getString("param1");
-            mParam2 = j().getString("param2");
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString("param2");
         }
         selfFragment = this;
         selectionState = new SelectionState();
 
-        isOnline = AppUtils.isNetworkAvailable(n());
+        isOnline = AppUtils.isNetworkAvailable(getActivity());
     }
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
         listener = null;
     }
 
@@ -142,14 +142,14 @@ public class LiveVideosFragment extends Fragment
                 if (data != null)
                 {
                     JSONArray items = data.getJSONArray("items");
-                    ArrayList<String> favoritesIds = selectionState.getFavoriteIds(selfFragment.n());
+                    ArrayList<String> favoritesIds = selectionState.getFavoriteIds(selfFragment.getActivity());
 
                     int numTotalVideos = items.length();
                     // Both arrays are sized to the number of returned items. Index i in each
                     // matches the i-th item parsed in this pass.
                     selectionState.setFavoriteSelection(new boolean[numTotalVideos]);
 
-                    ArrayList<String> watchLatersIds = selectionState.getWatchLaterIds(selfFragment.n());
+                    ArrayList<String> watchLatersIds = selectionState.getWatchLaterIds(selfFragment.getActivity());
                     selectionState.setWatchLaterSelection(new boolean[numTotalVideos]);
 
                     for (int i = 0; i < numTotalVideos; i++)
@@ -192,13 +192,13 @@ public class LiveVideosFragment extends Fragment
         {
             super.onPostExecute(result);
             // A fragment left meanwhile has no activity, and its dialog's window is gone.
-            if (selfFragment.n() == null)
+            if (selfFragment.getActivity() == null)
             {
                 return;
             }
             videos = loaded;
 
-            adapter = new VideoListAdapter(selfFragment.l(), videos, selectionState, selfFragment.n());
+            adapter = new VideoListAdapter(selfFragment.getContext(), videos, selectionState, selfFragment.getActivity());
             listView.setAdapter(adapter);
 
             // Dismisses only when the dialog exists and is still showing.

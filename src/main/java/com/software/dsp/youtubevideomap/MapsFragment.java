@@ -14,7 +14,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.l;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -37,7 +40,7 @@ import com.software.dsp.youtubevideomap.adapter.AppUtils;
  * VideoListActivity for that point. When offline, only a placeholder layout is inflated and no
  * map, button or slider wiring happens.
  */
-public class MapsFragment extends android.support.v4.app.g implements
+public class MapsFragment extends android.support.v4.app.Fragment implements
         View.OnClickListener, com.google.android.gms.maps.e {
     /**
      * Request code sent with both location permission requests; results that carry any other code
@@ -79,10 +82,10 @@ public class MapsFragment extends android.support.v4.app.g implements
     private int range=0;
     /**
      * Set from outside through setNeedsRefresh. While true, changed sortVideos and mapType
-     * preferences are applied by t(), and applying a map type change clears it.
+     * preferences are applied by onResume(), and applying a map type change clears it.
      */
     private boolean needsRefresh = false;
-    private android.support.v4.app.g host;
+    private android.support.v4.app.Fragment host;
     /**
      * Fixed once from AppUtils.isNetworkAvailable when the fragment is created. When false, the
      * buttons, slider, map and circle are never created, so code touching them must check this
@@ -130,7 +133,7 @@ public class MapsFragment extends android.support.v4.app.g implements
         // With no chosen point, a Snackbar asks the user to tap the map instead of opening the
         // list.
         if(pointLocation != null) {
-            Intent videoList = new Intent(n(), VideoListActivity.class);
+            Intent videoList = new Intent(getActivity(), VideoListActivity.class);
             videoList.putExtra("latitude", pointLocation.a);
             videoList.putExtra("longitude", pointLocation.b);
             // range is sent in measurementUnit units, so the receiver needs both extras to know
@@ -138,10 +141,10 @@ public class MapsFragment extends android.support.v4.app.g implements
             videoList.putExtra("range", range);
             videoList.putExtra("measurementUnit", measurementUnit);
             videoList.putExtra("sortVideo", sortOrder);
-            a(videoList, 0);
+            startActivityForResult(videoList, 0);
         }else{
-            Snackbar.a(host.s(),a(R.string.global_click_map_to_search), Snackbar.LENGTH_LONG)
-                    .a("Action", null).d();
+            Snackbar.make(host.getView(),getString(R.string.global_click_map_to_search), Snackbar.LENGTH_LONG)
+                    .setAction("Action", null).show();
         }
     }
 
@@ -155,11 +158,11 @@ public class MapsFragment extends android.support.v4.app.g implements
         // unit changes, and a circle already drawn takes the new range.
         if ("km".equals(measurementUnit)) {
             range = 20;
-            rangeText.setText(range + " " + a(R.string.global_km));
+            rangeText.setText(range + " " + getString(R.string.global_km));
             rangeSeekBar.setMax(100);
         } else {
             range = 10;
-            rangeText.setText(range + " " + a(R.string.global_mi));
+            rangeText.setText(range + " " + getString(R.string.global_mi));
             rangeSeekBar.setMax(60);
         }
         rangeSeekBar.setProgress(range);
@@ -172,7 +175,7 @@ public class MapsFragment extends android.support.v4.app.g implements
     private void moveToCurrentLocation() {
         // Needs both a known fix and a ready map; otherwise only a short toast is shown.
         if(lastLocation == null || map == null){
-            Toast.makeText(l(),a(R.string.global_no_gps_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),getString(R.string.global_no_gps_msg), Toast.LENGTH_SHORT).show();
         }else {
             // The zoom is settled before the camera moves: 9.0 on first use, or else read back
             // from the current camera position so the user's zoom is kept.
@@ -204,7 +207,7 @@ public class MapsFragment extends android.support.v4.app.g implements
      * are set, so they stay null.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View currentView;
         if (!isOnline){
@@ -226,17 +229,17 @@ public class MapsFragment extends android.support.v4.app.g implements
             // stored gdprConditions value is blank.
             if (AppUtils.isBlank(preferences.getString("gdprConditions", null))) {
                 //display dialog for gdpr
-                l fm = n().f();
+                FragmentManager fm = ((AppCompatActivity) getActivity()).getSupportFragmentManager();
                 GdprDialog dialog = new GdprDialog();
-                dialog.b(false);
-                dialog.a(fm,"");
+                dialog.setCancelable(false);
+                dialog.show(fm,"");
             }
         }
         return currentView;
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only results for REQ_PERMISSION with a non-empty result array are examined; an empty
         // array arrives when the request is interrupted.
         if (requestCode == REQ_PERMISSION && grantResults.length > 0) {
@@ -249,8 +252,8 @@ public class MapsFragment extends android.support.v4.app.g implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement MapsFragmentListener, otherwise a RuntimeException is
         // thrown.
         if (context instanceof MapsFragment.MapsFragmentListener) {
@@ -262,33 +265,33 @@ public class MapsFragment extends android.support.v4.app.g implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            param1 = j().getString("param1");
-            param2 = j().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
         // The Snackbar and context menu code reach the fragment through host, which is this same
         // object.
         host = this;
-        preferences = PreferenceManager.getDefaultSharedPreferences(l());
-        locationManager = (LocationManager) l().getSystemService(Context.LOCATION_SERVICE);
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
         boolean chk = false;
         needsRefresh = false;
-        isOnline = AppUtils.isNetworkAvailable(n());
+        isOnline = AppUtils.isNetworkAvailable(getActivity());
 
         // Fine location is requested first, and coarse only once fine is granted, so chk is true
-        // only when both are already held. After a fresh grant nothing starts here; t() registers
+        // only when both are already held. After a fresh grant nothing starts here; onResume() registers
         // updates once either permission is held.
-        if (android.support.v4.a.a_2.a(l(), Manifest.permission.ACCESS_FINE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
             //Location permissions are not granted, request the permission.
-            android.support.v4.app.a_2.a(n(), new
+            ActivityCompat.requestPermissions(getActivity(), new
                     String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQ_PERMISSION);
-        } else if (android.support.v4.a.a_2.a(l(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
+        } else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
             //Location permissions are not granted, request the permission.
-            android.support.v4.app.a_2.a(n(), new
+            ActivityCompat.requestPermissions(getActivity(), new
                     String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQ_PERMISSION);
         } else {
             //Location permissions are present.
@@ -296,7 +299,7 @@ public class MapsFragment extends android.support.v4.app.g implements
             // A disabled GPS provider only triggers a dialog; the last-fix lookup below still
             // runs.
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                AppUtils.showGpsDisabledDialog(gpsDialog, l(), n());
+                AppUtils.showGpsDisabledDialog(gpsDialog, getContext(), getActivity());
             }
             // The GPS fix is preferred and the network fix is the fallback. lastLocation stays
             // null if neither provider has one.
@@ -343,7 +346,7 @@ public class MapsFragment extends android.support.v4.app.g implements
         };
         //Dynamically detect location changes for map functionality.
         if (chk) {
-            // Zero minimum time and distance, so every GPS update is delivered. t() registers the
+            // Zero minimum time and distance, so every GPS update is delivered. onResume() registers the
             // same listener again, which replaces this request rather than adding a second one.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
         }
@@ -351,11 +354,11 @@ public class MapsFragment extends android.support.v4.app.g implements
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Offline, the map fragment is never looked up and this callback is never registered.
         if (isOnline) {
-            SupportMapFragment mapFragment = (SupportMapFragment) q().a(
+            SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(
                     R.id.map1);
             mapFragment.a((com.google.android.gms.maps.e) this);
         }
@@ -475,7 +478,7 @@ public class MapsFragment extends android.support.v4.app.g implements
             uiSettings.a(false);
         }
     /**
-     * Lets the host mark that settings changed, so the next t() applies the new sort order and map
+     * Lets the host mark that settings changed, so the next onResume() applies the new sort order and map
      * type preferences.
      */
     public void setNeedsRefresh(boolean refresh){
@@ -487,7 +490,7 @@ public class MapsFragment extends android.support.v4.app.g implements
      * preferences.
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         // Map type values: 1 normal, 2 satellite, 3 terrain, 4 hybrid.
         switch (item.getItemId()) {
@@ -534,26 +537,26 @@ public class MapsFragment extends android.support.v4.app.g implements
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
     public void onClick(View v) {
-        // Both menu buttons pass the view to a(v) and then open a context menu on it;
+        // Both menu buttons pass the view to registerForContextMenu and then open a context menu on it;
         // onCreateContextMenu picks the menu from the view id.
         switch (v.getId()) {
             case R.id.btnSort://Options menu for sort order.
-                a(v);
-                host.n().openContextMenu(v);
+                registerForContextMenu(v);
+                host.getActivity().openContextMenu(v);
                 break;
             case R.id.btnCurrentLocation:
                 moveToCurrentLocation();
                 break;
             case R.id.btnMapType:
-                a(v);
-                host.n().openContextMenu(v);
+                registerForContextMenu(v);
+                host.getActivity().openContextMenu(v);
                 break;
             case R.id.searchVideos:
                 openVideoList(selectedLocation);
@@ -567,7 +570,7 @@ public class MapsFragment extends android.support.v4.app.g implements
         MenuItem selectedItem;
         int groupId;
         if(v.getId()==R.id.btnSort) {//If call is from R.id.btnSort.
-            host.n().getMenuInflater().inflate(R.menu.menu_sort_videos, menu);
+            host.getActivity().getMenuInflater().inflate(R.menu.menu_sort_videos, menu);
             switch (sortOrder){
                 case "date":
                     groupId=R.id.sortDate;
@@ -587,7 +590,7 @@ public class MapsFragment extends android.support.v4.app.g implements
             }
             selectedItem=menu.findItem(groupId);
         } else if(v.getId() == R.id.btnMapType){//If call is from R.id.btnMapType.
-            host.n().getMenuInflater().inflate(R.menu.menu_map_type, menu);
+            host.getActivity().getMenuInflater().inflate(R.menu.menu_map_type, menu);
             switch (mapType){
                 case 1:
                     groupId=R.id.typeNormal;
@@ -613,10 +616,10 @@ public class MapsFragment extends android.support.v4.app.g implements
     }
 
     @Override
-    public void t() {
-        super.t();
-        if (android.support.v4.a.a_2.a(n(), Manifest.permission.ACCESS_FINE_LOCATION) ==
-                PackageManager.PERMISSION_GRANTED||android.support.v4.a.a_2.a(n(), Manifest.permission.ACCESS_COARSE_LOCATION) ==
+    public void onResume() {
+        super.onResume();
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED||ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
             //Location permissions are present.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
@@ -675,11 +678,11 @@ public class MapsFragment extends android.support.v4.app.g implements
         }
     }
     @Override
-    public void u() {
-        super.u();
-        // Stops updates when either permission is held, the same condition t() uses to start them.
-        if (android.support.v4.a.a_2.a(n(), Manifest.permission.ACCESS_FINE_LOCATION) !=
-                PackageManager.PERMISSION_GRANTED&&android.support.v4.a.a_2.a(n(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
+    public void onPause() {
+        super.onPause();
+        // Stops updates when either permission is held, the same condition onResume() uses to start them.
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) !=
+                PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -688,8 +691,8 @@ public class MapsFragment extends android.support.v4.app.g implements
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onStop() {
+        super.onStop();
         if(!AppUtils.isBlank(gpsDialog)){
             gpsDialog.dismiss();
         }

@@ -54,11 +54,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener
         btnSearch.setOnClickListener(this);
         txtFreeSearch = (AutoCompleteTextView) customView.findViewById(R.id.textFreeSearch);
         spinner = (Spinner) customView.findViewById(R.id.spinner);
-        Resources resources = o();
+        Resources resources = getResources();
         String[] sortOptions = resources.getStringArray(R.array.listVideoSort);
         String[] sortOptionsValues = resources.getStringArray(R.array.listVideoSortValues);
 
-        String globalSpinnerSortText = selfFragment.a(R.string.global_spinner_sort);
+        String globalSpinnerSortText = selfFragment.getString(R.string.global_spinner_sort);
         // Both arrays are one longer than the resource arrays, because slot 0 holds the prompt
         // label and the "#" value. Resource entry i sits at index i + 1, so three sort options
         // give four spinner rows.
@@ -74,7 +74,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener
             sortValues[i + 1] = sortOptionsValues[i];
         }
 
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(selfFragment.n(), android.R.layout.simple_spinner_dropdown_item, sortLabels);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(selfFragment.getActivity(), android.R.layout.simple_spinner_dropdown_item, sortLabels);
         spinner.setAdapter(spinnerArrayAdapter);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -113,13 +113,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        if (j() != null)
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
         {
-            mParam1 = j().getString("param1");
-            mParam2 = j().getString("param2");
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString("param2");
         }
         // onCreateView and onClick go through selfFragment, so they depend on this assignment
         // having run.
@@ -127,9 +127,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void e()
+    public void onDetach()
     {
-        super.e();
+        super.onDetach();
         listener = null;
     }
 
@@ -149,15 +149,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener
                 // Until then the search is refused and the prompt text is shown as a toast.
                 if (AppUtils.isBlank(selectedSortValue))
                 {
-                    Toast.makeText(selfFragment.l(), selfFragment.a(R.string.global_spinner_sort), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(selfFragment.getContext(), selfFragment.getString(R.string.global_spinner_sort), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                final Intent intent = new Intent(selfFragment.n(), VideoListActivity.class);
+                final Intent intent = new Intent(selfFragment.getActivity(), VideoListActivity.class);
                 // These extra keys are what VideoListActivity receives. Renaming them changes its
                 // input.
                 intent.putExtra("txtFreeSearch", txtFreeSearch.getText().toString());
                 intent.putExtra("spinnerFreeSearch", selectedSortValue);
-                selfFragment.n().startActivityForResult(intent, 0);
+                selfFragment.getActivity().startActivityForResult(intent, 0);
                 break;
         }
     }

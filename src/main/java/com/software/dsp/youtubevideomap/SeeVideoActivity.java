@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -65,8 +66,8 @@ public class SeeVideoActivity extends Activity implements View.OnClickListener {
 
 		// Both permissions must be granted and the network available. Otherwise the offline layout
 		// is shown, only its back button is bound, and every other view field stays null.
-		if ((android.support.v4.a.a_2.a(this, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED) &&
-			(android.support.v4.a.a_2.a(this, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED)) {
+		if ((ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED) &&
+			(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED)) {
 			isOnline = AppUtils.isNetworkAvailable(this);
 		} else {
 			isOnline =  false;

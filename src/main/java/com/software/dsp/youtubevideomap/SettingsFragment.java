@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * Activities that contain this fragment must implement the
  * {@link SettingsFragment.SettingsFragmentListener} interface.
  */
-public class SettingsFragment extends android.support.v4.app.g {
+public class SettingsFragment extends android.support.v4.app.Fragment {
     // the fragment initialization parameters
     private String param1;
     private String param2;
@@ -26,20 +26,20 @@ public class SettingsFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {// Inflate the layout for this fragment
         View currentView = inflater.inflate(R.layout.fragment_settings, container, false);
         // Each time the view is built, a new PreferencesFragment replaces whatever is in
         // R.id.fragment_settings. The commit runs asynchronously.
-        n().getFragmentManager().beginTransaction()
+        getActivity().getFragmentManager().beginTransaction()
                 .replace(R.id.fragment_settings, new PreferencesFragment()).commit();
 
         return currentView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement SettingsFragmentListener, otherwise a RuntimeException
         // is thrown.
         if (context instanceof SettingsFragment.SettingsFragmentListener) {
@@ -51,17 +51,17 @@ public class SettingsFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            param1 = j().getString("param1");
-            param2 = j().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Drops the listener reference taken from the context.
         listener = null;
     }

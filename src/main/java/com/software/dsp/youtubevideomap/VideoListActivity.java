@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -277,8 +278,8 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         // Online requires both permissions to be granted and a network to be available.
-        if ((android.support.v4.a.a_2.a(this, android.Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED) &&
-                (android.support.v4.a.a_2.a(this, android.Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED) &&
+                (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED)) {
             online = AppUtils.isNetworkAvailable(this);
         } else {
             online = false;

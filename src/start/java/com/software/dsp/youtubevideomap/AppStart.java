@@ -64,7 +64,7 @@ public class AppStart {
         }
         MapsFragment maps = (MapsFragment) activity.getFragmentManager().findFragmentById(R.id.main_layout);
         final c[] map = new c[1];
-        ((SupportMapFragment) maps.q().a(R.id.map1)).a(ready -> map[0] = ready);
+        ((SupportMapFragment) maps.getChildFragmentManager().findFragmentById(R.id.map1)).a(ready -> map[0] = ready);
         shadowOf(Looper.getMainLooper()).idle();
         LatLng point = map[0].markers.get(0).getPosition();
         com.google.android.gms.maps.model.c circle = map[0].circles.get(0);

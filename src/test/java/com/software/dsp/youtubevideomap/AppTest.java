@@ -130,7 +130,7 @@ public abstract class AppTest {
 
     protected static c map(MainActivity activity) throws Exception {
         c[] map = new c[1];
-        ((SupportMapFragment) ((MapsFragment) screen(activity)).q().a(R.id.map1)).a(ready -> map[0] = ready);
+        ((SupportMapFragment) ((MapsFragment) screen(activity)).getChildFragmentManager().findFragmentById(R.id.map1)).a(ready -> map[0] = ready);
         settle();
         return map[0];
     }

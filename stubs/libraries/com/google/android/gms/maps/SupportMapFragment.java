@@ -9,13 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class SupportMapFragment extends android.support.v4.app.g {
+public class SupportMapFragment extends android.support.v4.app.Fragment {
 
     private final c map = new c();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View area = new View(l());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View area = new View(getContext());
         area.setBackgroundColor(0xFFDCE8D0);
         return area;
     }

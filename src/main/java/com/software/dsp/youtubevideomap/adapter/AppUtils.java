@@ -13,7 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 
 import com.software.dsp.youtubevideomap.R;
 
@@ -121,8 +121,8 @@ public final class AppUtils {
      */
     public static boolean isNetworkAvailable(final Activity activity) {
         boolean networkConnectionsPermissionGranted =
-                a_2.a(activity, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED &&
-                a_2.a(activity, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED;
         if (networkConnectionsPermissionGranted) {
             final ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(
                     Context.CONNECTIVITY_SERVICE);

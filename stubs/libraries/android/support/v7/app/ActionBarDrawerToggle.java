@@ -8,14 +8,14 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toolbar;
 
-public class b_2 implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final DrawerLayout drawer;
     private final Toolbar toolbar;
     private final int openText;
     private final int closeText;
 
-    public b_2(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openText, int closeText) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openText, int closeText) {
         this.drawer = drawer;
         this.toolbar = toolbar;
         this.openText = openText;
@@ -23,14 +23,14 @@ public class b_2 implements DrawerLayout.DrawerListener {
     }
 
     /** Syncs the navigation button with the drawer. */
-    public void a() {
+    public void syncState() {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
-        onDrawerChanged(drawer.g(Gravity.START));
+        onDrawerChanged(drawer.isDrawerOpen(Gravity.START));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawer.g(Gravity.START)) {
-                    drawer.f(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 } else {
                     drawer.openDrawer(Gravity.START);
                 }

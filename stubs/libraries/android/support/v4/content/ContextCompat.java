@@ -1,11 +1,11 @@
 // Stand-in for the support library's ContextCompat (v4): tells whether a permission is held.
-package android.support.v4.a;
+package android.support.v4.content;
 
 import android.content.Context;
 
-public class a_2 {
+public class ContextCompat {
 
-    public static int a(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 }
