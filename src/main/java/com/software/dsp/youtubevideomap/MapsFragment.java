@@ -29,9 +29,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.software.dsp.youtubevideomap.adapter.AppConstants;
 import com.software.dsp.youtubevideomap.adapter.AppUtils;
 
@@ -41,13 +50,13 @@ import com.software.dsp.youtubevideomap.adapter.AppUtils;
  * map, button or slider wiring happens.
  */
 public class MapsFragment extends android.support.v4.app.Fragment implements
-        View.OnClickListener, com.google.android.gms.maps.e {
+        View.OnClickListener, OnMapReadyCallback {
     /**
      * Request code sent with both location permission requests; results that carry any other code
      * are ignored.
      */
     private static final int REQ_PERMISSION = 1;
-    private com.google.android.gms.maps.c map;
+    private GoogleMap map;
 
     private TextView rangeText;
     private SeekBar rangeSeekBar;
@@ -62,9 +71,9 @@ public class MapsFragment extends android.support.v4.app.Fragment implements
     private LatLng selectedLocation;
     private String measurementUnit;
     private String sortOrder;
-    private com.google.android.gms.maps.model.e locationMarker;
-    private com.google.android.gms.maps.model.d rangeCircleOptions;
-    private com.google.android.gms.maps.model.c rangeCircle;
+    private Marker locationMarker;
+    private CircleOptions rangeCircleOptions;
+    private Circle rangeCircle;
     private Location lastLocation;
     private LocationListener locationListener;
     private LocationManager locationManager;
@@ -112,7 +121,7 @@ public class MapsFragment extends android.support.v4.app.Fragment implements
             rangeText.setText(progressValue+" "+measurementUnit);
             if (fromUser) {
                 range = progressValue;
-                if (rangeCircle != null) rangeCircle.a(AppUtils.toMeters(range,measurementUnit));
+                if (rangeCircle != null) rangeCircle.setRadius(AppUtils.toMeters(range,measurementUnit));
             }
         }
 
@@ -134,8 +143,8 @@ public class MapsFragment extends android.support.v4.app.Fragment implements
         // list.
         if(pointLocation != null) {
             Intent videoList = new Intent(getActivity(), VideoListActivity.class);
-            videoList.putExtra("latitude", pointLocation.a);
-            videoList.putExtra("longitude", pointLocation.b);
+            videoList.putExtra("latitude", pointLocation.latitude);
+            videoList.putExtra("longitude", pointLocation.longitude);
             // range is sent in measurementUnit units, so the receiver needs both extras to know
             // the distance.
             videoList.putExtra("range", range);
@@ -166,7 +175,7 @@ public class MapsFragment extends android.support.v4.app.Fragment implements
             rangeSeekBar.setMax(60);
         }
         rangeSeekBar.setProgress(range);
-        if (rangeCircle != null) rangeCircle.a(AppUtils.toMeters(range, measurementUnit));
+        if (rangeCircle != null) rangeCircle.setRadius(AppUtils.toMeters(range, measurementUnit));
     }
 
     /**
@@ -182,19 +191,19 @@ public class MapsFragment extends android.support.v4.app.Fragment implements
             if (zoomLevel == (float) 0.0) {
                 zoomLevel = (float) 9.0;
             } else {
-                zoomLevel = map.a().b;
+                zoomLevel = map.getCameraPosition().zoom;
             }
-            map.a(com.google.android.gms.maps.b_2.a(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), zoomLevel));
-            map.a(com.google.android.gms.maps.b_2.a(new LatLng(lastLocation.getLatitude(), lastLocation
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), zoomLevel));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation
                     .getLongitude()), zoomLevel));
-            // Every place that adds a marker first calls a() on the previous one, then overwrites
+            // Every place that adds a marker first calls remove() on the previous one, then overwrites
             // locationMarker, so the field always holds the latest marker.
-            if (locationMarker != null) locationMarker.a();
-            com.google.android.gms.maps.model.f marker = new com.google.android.gms.maps.model.f()
-                    .a(new LatLng(lastLocation.getLatitude(), lastLocation
-                            .getLongitude())).a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_point)).a(0.5f, 0.5f)
+            if (locationMarker != null) locationMarker.remove();
+            MarkerOptions marker = new MarkerOptions()
+                    .position(new LatLng(lastLocation.getLatitude(), lastLocation
+                            .getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_point)).anchor(0.5f, 0.5f)
                     .a(true);
-            locationMarker = map.a(marker);
+            locationMarker = map.addMarker(marker);
             // The device position becomes the search point for the search button and circle
             // clicks.
             selectedLocation = new LatLng(lastLocation.getLatitude(), lastLocation
@@ -319,15 +328,15 @@ public class MapsFragment extends android.support.v4.app.Fragment implements
                 if (location != null && map != null) {
                     lastLocation = location;
                     if (rangeCircle == null) {
-                        rangeCircleOptions = new com.google.android.gms.maps.model.d()
-                                .a(selectedLocation)
-                                .a(Color.RED)
-                                .b(0x220000ff)
-                                .a(5.0f).a((double) AppUtils.toMeters(range, measurementUnit));
-                        rangeCircle = map.a(rangeCircleOptions);
-                        rangeCircle.a(true);
+                        rangeCircleOptions = new CircleOptions()
+                                .center(selectedLocation)
+                                .strokeColor(Color.RED)
+                                .fillColor(0x220000ff)
+                                .strokeWidth(5.0f).radius((double) AppUtils.toMeters(range, measurementUnit));
+                        rangeCircle = map.addCircle(rangeCircleOptions);
+                        rangeCircle.setClickable(true);
                     }else{
-                        rangeCircle.a(selectedLocation);
+                        rangeCircle.setCenter(selectedLocation);
                     }
                 }
             }
@@ -360,7 +369,7 @@ public class MapsFragment extends android.support.v4.app.Fragment implements
         if (isOnline) {
             SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(
                     R.id.map1);
-            mapFragment.a((com.google.android.gms.maps.e) this);
+            mapFragment.getMapAsync(this);
         }
     }
         /**
@@ -369,110 +378,110 @@ public class MapsFragment extends android.support.v4.app.Fragment implements
          * attaches the map listeners.
          */
         @Override
-        public void a(com.google.android.gms.maps.c googleMap) {
+        public void onMapReady(GoogleMap googleMap) {
             map = googleMap;
-            map.a(mapType);
+            map.setMapType(mapType);
             if (lastLocation != null) {//If GPS coordinates are available.
                 if (zoomLevel == (float) 0.0) {
                     zoomLevel = (float) 9.0;
                 } else {
-                    zoomLevel = map.a().b;
+                    zoomLevel = map.getCameraPosition().zoom;
                 }
-                map.a(com.google.android.gms.maps.b_2.a(new LatLng(lastLocation.getLatitude(), lastLocation
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation
                         .getLongitude()), zoomLevel));
                 // When a fix exists, an existing marker and selectedLocation are kept, so a point
                 // chosen earlier survives; the circle is only recentred.
                 if(locationMarker == null) {
-                    com.google.android.gms.maps.model.f marker = new com.google.android.gms.maps.model.f()
-                            .a(new LatLng(lastLocation.getLatitude(), lastLocation
-                                    .getLongitude())).a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_point)).a(0.5f, 0.5f)
+                    MarkerOptions marker = new MarkerOptions()
+                            .position(new LatLng(lastLocation.getLatitude(), lastLocation
+                                    .getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_point)).anchor(0.5f, 0.5f)
                             .a(true);
-                    locationMarker = map.a(marker);
+                    locationMarker = map.addMarker(marker);
                     selectedLocation = new LatLng(lastLocation.getLatitude(), lastLocation
                             .getLongitude());
                 }
                 // The circle is created once, with its radius taken from range through
                 // AppUtils.toMeters. Later calls only move its centre.
                 if(rangeCircle == null){
-                    rangeCircleOptions = new com.google.android.gms.maps.model.d()
-                            .a(selectedLocation)
-                            .a(Color.RED)
-                            .b(0x220000ff)
-                            .a(5.0f).a((double) AppUtils.toMeters(range, measurementUnit));
-                    rangeCircle = map.a(rangeCircleOptions);
-                    rangeCircle.a(true);
+                    rangeCircleOptions = new CircleOptions()
+                            .center(selectedLocation)
+                            .strokeColor(Color.RED)
+                            .fillColor(0x220000ff)
+                            .strokeWidth(5.0f).radius((double) AppUtils.toMeters(range, measurementUnit));
+                    rangeCircle = map.addCircle(rangeCircleOptions);
+                    rangeCircle.setClickable(true);
                 }else{
-                    rangeCircle.a(selectedLocation);
+                    rangeCircle.setCenter(selectedLocation);
                 }
             }
             else {
                 //If GPS coordinates are not available then go to the app's default location.
                 selectedLocation = new LatLng(AppConstants.defaultLatitude, AppConstants.defaultLongitude);
-                map.a(com.google.android.gms.maps.b_2.a(selectedLocation, (float) 9.0));
-                if (locationMarker != null) locationMarker.a();
-                com.google.android.gms.maps.model.f marker = new com.google.android.gms.maps.model.f()
-                        .a(new LatLng(selectedLocation.a, selectedLocation.b)).a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_point)).a(0.5f, 0.5f)
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedLocation, (float) 9.0));
+                if (locationMarker != null) locationMarker.remove();
+                MarkerOptions marker = new MarkerOptions()
+                        .position(new LatLng(selectedLocation.latitude, selectedLocation.longitude)).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_point)).anchor(0.5f, 0.5f)
                         .a(true);
-                locationMarker = map.a(marker);
+                locationMarker = map.addMarker(marker);
                 if(rangeCircle == null){
-                    rangeCircleOptions = new com.google.android.gms.maps.model.d()
-                            .a(selectedLocation)
-                            .a(Color.RED)
-                            .b(0x220000ff)
-                            .a(5.0f).a((double) AppUtils.toMeters(range, measurementUnit));
-                    rangeCircle = map.a(rangeCircleOptions);
-                    rangeCircle.a(true);
+                    rangeCircleOptions = new CircleOptions()
+                            .center(selectedLocation)
+                            .strokeColor(Color.RED)
+                            .fillColor(0x220000ff)
+                            .strokeWidth(5.0f).radius((double) AppUtils.toMeters(range, measurementUnit));
+                    rangeCircle = map.addCircle(rangeCircleOptions);
+                    rangeCircle.setClickable(true);
                 }else{
-                    rangeCircle.a(selectedLocation);
+                    rangeCircle.setCenter(selectedLocation);
                 }
             }
             // Given a LatLng, this moves the marker, the search point and the circle centre to
             // that position.
-            map.a(new com.google.android.gms.maps.c.d() {
+            map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng latLng) {
-                    if (locationMarker != null) locationMarker.a();
-                    com.google.android.gms.maps.model.f marker = new com.google.android.gms.maps.model.f()
-                            .a(new LatLng(latLng.a, latLng
-                                    .b)).a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_point)).a(0.5f, 0.5f)
+                public void onMapClick(LatLng latLng) {
+                    if (locationMarker != null) locationMarker.remove();
+                    MarkerOptions marker = new MarkerOptions()
+                            .position(new LatLng(latLng.latitude, latLng
+                                    .longitude)).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_point)).anchor(0.5f, 0.5f)
                             .a(true);
-                    locationMarker = map.a(marker);
+                    locationMarker = map.addMarker(marker);
                     selectedLocation = latLng;
-                    rangeCircle.a(selectedLocation);
+                    rangeCircle.setCenter(selectedLocation);
                 }
             });
             // This argument-less listener redraws the marker and circle at selectedLocation, which
             // the next listener keeps in step with the camera position.
-            map.a(new com.google.android.gms.maps.c.a_2() {
+            map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
-                public void a() {
-                    if (locationMarker != null) locationMarker.a();
-                    com.google.android.gms.maps.model.f marker = new com.google.android.gms.maps.model.f()
-                            .a(new LatLng(selectedLocation.a, selectedLocation
-                                    .b)).a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_point)).a(0.5f, 0.5f)
+                public void onCameraIdle() {
+                    if (locationMarker != null) locationMarker.remove();
+                    MarkerOptions marker = new MarkerOptions()
+                            .position(new LatLng(selectedLocation.latitude, selectedLocation
+                                    .longitude)).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_point)).anchor(0.5f, 0.5f)
                             .a(true);
-                    locationMarker = map.a(marker);
-                    rangeCircle.a(selectedLocation);
+                    locationMarker = map.addMarker(marker);
+                    rangeCircle.setCenter(selectedLocation);
                 }
             });
-            map.a(new com.google.android.gms.maps.c.b_2() {
+            map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
                 @Override
-                public void a() {
-                    CameraPosition cameraPosition = map.a();
+                public void onCameraMove() {
+                    CameraPosition cameraPosition = map.getCameraPosition();
                     // Moving the camera therefore changes the search point, even without a tap.
-                    selectedLocation = cameraPosition.a;
+                    selectedLocation = cameraPosition.target;
                 }
             });
             // Receives a circle and searches at selectedLocation, not at the circle's own centre;
             // the parameter shadows the field of the same name.
-            map.a(new com.google.android.gms.maps.c.c_2() {
+            map.setOnCircleClickListener(new GoogleMap.OnCircleClickListener() {
                 @Override
-                public void a(com.google.android.gms.maps.model.c rangeCircle) {
+                public void onCircleClick(Circle rangeCircle) {
                     openVideoList(selectedLocation);
                 }
             });
 
-            com.google.android.gms.maps.g uiSettings = map.b();
+            UiSettings uiSettings = map.getUiSettings();
             uiSettings.b(false);
             uiSettings.c(false);
             uiSettings.a(false);
@@ -497,22 +506,22 @@ public class MapsFragment extends android.support.v4.app.Fragment implements
             case R.id.typeNormal:
                 mapType = 1;
                 item.setChecked(true);
-                map.a(mapType);
+                map.setMapType(mapType);
                 return true;
             case R.id.typeHybrid:
                 mapType = 4;
                 item.setChecked(true);
-                map.a(mapType);
+                map.setMapType(mapType);
                 return true;
             case R.id.typeSatellite:
                 mapType = 2;
                 item.setChecked(true);
-                map.a(mapType);
+                map.setMapType(mapType);
                 return true;
             case R.id.typeTerrain:
                 mapType = 3;
                 item.setChecked(true);
-                map.a(mapType);
+                map.setMapType(mapType);
                 return true;
             case R.id.sortDate:
                 sortOrder = "date";
@@ -531,7 +540,7 @@ public class MapsFragment extends android.support.v4.app.Fragment implements
                 item.setChecked(true);
                 return true;
             default:
-                map.a(mapType);
+                map.setMapType(mapType);
                 return true;
         }
     }
@@ -670,7 +679,7 @@ public class MapsFragment extends android.support.v4.app.Fragment implements
                 if (mapTypePreference != mapType) {
                     if (needsRefresh) {
                         mapType = mapTypePreference;
-                        map.a(mapType);
+                        map.setMapType(mapType);
                         needsRefresh = false;
                     }
                 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.software.dsp.youtubevideomap.adapter.AppConstants;
 import com.software.dsp.youtubevideomap.standin.StandInServer;
@@ -63,16 +63,16 @@ public class AppStart {
             entries.add(((TextView) drawer.getChildAt(i)).getText().toString());
         }
         MapsFragment maps = (MapsFragment) activity.getFragmentManager().findFragmentById(R.id.main_layout);
-        final c[] map = new c[1];
-        ((SupportMapFragment) maps.getChildFragmentManager().findFragmentById(R.id.map1)).a(ready -> map[0] = ready);
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) maps.getChildFragmentManager().findFragmentById(R.id.map1)).getMapAsync(ready -> map[0] = ready);
         shadowOf(Looper.getMainLooper()).idle();
         LatLng point = map[0].markers.get(0).getPosition();
-        com.google.android.gms.maps.model.c circle = map[0].circles.get(0);
+        com.google.android.gms.maps.model.Circle circle = map[0].circles.get(0);
 
         System.out.println("Title: " + activity.getActionBar().getTitle());
         System.out.println("Drawer: " + String.join(", ", entries));
-        System.out.println("Map point: " + point.a + ", " + point.b);
-        System.out.println("Range circle: centre " + circle.getCenter().a + ", " + circle.getCenter().b
+        System.out.println("Map point: " + point.latitude + ", " + point.longitude);
+        System.out.println("Range circle: centre " + circle.getCenter().latitude + ", " + circle.getCenter().longitude
                 + ", radius " + circle.getRadius() + " m");
         System.out.println("API key from the config server: " + AppConstants.apiKey);
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.software.dsp.youtubevideomap.adapter.AppConstants;
 import com.software.dsp.youtubevideomap.standin.StandInServer;
 
@@ -128,9 +128,9 @@ public abstract class AppTest {
         return activity.getFragmentManager().findFragmentById(R.id.main_layout);
     }
 
-    protected static c map(MainActivity activity) throws Exception {
-        c[] map = new c[1];
-        ((SupportMapFragment) ((MapsFragment) screen(activity)).getChildFragmentManager().findFragmentById(R.id.map1)).a(ready -> map[0] = ready);
+    protected static GoogleMap map(MainActivity activity) throws Exception {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) ((MapsFragment) screen(activity)).getChildFragmentManager().findFragmentById(R.id.map1)).getMapAsync(ready -> map[0] = ready);
         settle();
         return map[0];
     }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
@@ -42,10 +42,10 @@ public class MapsFragmentTest extends AppTest {
     public void aTappedPointAndTheSliderMakeTheSearch() throws Exception {
         consent();
         MainActivity activity = startApp();
-        c map = map(activity);
+        GoogleMap map = map(activity);
         LatLng point = map.markers.get(0).getPosition();
-        assertEquals(40.4, point.a, 0);
-        assertEquals(-3.7, point.b, 0);
+        assertEquals(40.4, point.latitude, 0);
+        assertEquals(-3.7, point.longitude, 0);
         assertEquals(20000, map.circles.get(0).getRadius(), 0);
         SeekBar slider = activity.findViewById(R.id.seekBar);
         assertEquals(100, slider.getMax());
@@ -53,8 +53,8 @@ public class MapsFragmentTest extends AppTest {
 
         map.tap(new LatLng(51.5, -0.12));
         assertEquals(1, map.markers.size());
-        assertEquals(51.5, map.markers.get(0).getPosition().a, 0);
-        assertEquals(51.5, map.circles.get(0).getCenter().a, 0);
+        assertEquals(51.5, map.markers.get(0).getPosition().latitude, 0);
+        assertEquals(51.5, map.circles.get(0).getCenter().latitude, 0);
         shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 50, true);
         assertEquals(50000, map.circles.get(0).getRadius(), 0);
         assertEquals("50 km", ((TextView) activity.findViewById(R.id.txtRange)).getText().toString());
@@ -105,14 +105,14 @@ public class MapsFragmentTest extends AppTest {
         MainActivity activity = startApp();
         AlertDialog gps = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.txt_gps_disabled), shadowOf(gps).getMessage().toString());
-        c map = map(activity);
-        assertEquals(51.5074, map.markers.get(0).getPosition().a, 0);
-        assertEquals(51.5074, map.circles.get(0).getCenter().a, 0);
-        assertEquals(9, map.a().b, 0);
+        GoogleMap map = map(activity);
+        assertEquals(51.5074, map.markers.get(0).getPosition().latitude, 0);
+        assertEquals(51.5074, map.circles.get(0).getCenter().latitude, 0);
+        assertEquals(9, map.getCameraPosition().zoom, 0);
 
         map.tap(new LatLng(40.4, -3.7));
         activity.findViewById(R.id.btnCurrentLocation).performClick();
-        assertEquals(51.5074, map.markers.get(0).getPosition().a, 0);
+        assertEquals(51.5074, map.markers.get(0).getPosition().latitude, 0);
         assertNull(ShadowToast.getLatestToast());
 
         gps.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -124,7 +124,7 @@ public class MapsFragmentTest extends AppTest {
     public void theContextMenusChooseTheMapTypeAndTheSortOrder() throws Exception {
         consent();
         MainActivity activity = startApp();
-        c map = map(activity);
+        GoogleMap map = map(activity);
         activity.findViewById(R.id.btnMapType).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         assertEquals(3, map.getMapType());
@@ -168,7 +168,7 @@ public class MapsFragmentTest extends AppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         MainActivity activity = controller.get();
-        c map = map(activity);
+        GoogleMap map = map(activity);
         SeekBar slider = activity.findViewById(R.id.seekBar);
         shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 70, true);
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' SupportMapFragment. Maps are a renderer, not rebuilt here: the
-// fragment shows a plain area and hands its stand-in map (c) to the callback once it is ready.
+// fragment shows a plain area and hands its stand-in map to the callback once it is ready.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 public class SupportMapFragment extends android.support.v4.app.Fragment {
 
-    private final c map = new c();
+    private final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -21,11 +21,11 @@ public class SupportMapFragment extends android.support.v4.app.Fragment {
     }
 
     /** Hands the map to the callback on the main thread. */
-    public void a(final e callback) {
+    public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(map);
+                callback.onMapReady(map);
             }
         });
     }

@@ -3,13 +3,11 @@ package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-    /** Target. */
-    public final LatLng a;
-    /** Zoom. */
-    public final float b;
+    public final LatLng target;
+    public final float zoom;
 
     public CameraPosition(LatLng target, float zoom) {
-        a = target;
-        b = zoom;
+        this.target = target;
+        this.zoom = zoom;
     }
 }

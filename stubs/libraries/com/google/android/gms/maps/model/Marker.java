@@ -3,18 +3,18 @@ package com.google.android.gms.maps.model;
 
 import java.util.List;
 
-public final class e {
+public final class Marker {
 
-    private final List<e> markers;
+    private final List<Marker> markers;
     private final LatLng position;
 
-    public e(List<e> markers, f options) {
+    public Marker(List<Marker> markers, MarkerOptions options) {
         this.markers = markers;
         position = options.position;
     }
 
     /** Removes it from the map. */
-    public void a() {
+    public void remove() {
         markers.remove(this);
     }
 

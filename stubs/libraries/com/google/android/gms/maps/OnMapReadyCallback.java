@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' OnMapReadyCallback.
 package com.google.android.gms.maps;
 
-public interface e {
-    void a(c map);
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap map);
 }

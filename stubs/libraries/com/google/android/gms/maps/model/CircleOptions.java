@@ -2,29 +2,29 @@
 // renderer, which the stand-in map is not.
 package com.google.android.gms.maps.model;
 
-public final class d {
+public final class CircleOptions {
 
     LatLng center;
     double radius;
 
-    public d a(LatLng center) {
+    public CircleOptions center(LatLng center) {
         this.center = center;
         return this;
     }
 
-    public d a(int strokeColor) {
+    public CircleOptions strokeColor(int strokeColor) {
         return this;
     }
 
-    public d b(int fillColor) {
+    public CircleOptions fillColor(int fillColor) {
         return this;
     }
 
-    public d a(float strokeWidth) {
+    public CircleOptions strokeWidth(float strokeWidth) {
         return this;
     }
 
-    public d a(double radius) {
+    public CircleOptions radius(double radius) {
         this.radius = radius;
         return this;
     }

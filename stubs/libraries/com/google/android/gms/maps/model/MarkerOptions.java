@@ -2,24 +2,24 @@
 // renderer, which the stand-in map is not.
 package com.google.android.gms.maps.model;
 
-public final class f {
+public final class MarkerOptions {
 
     LatLng position;
 
-    public f a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    public f a(BitmapDescriptor icon) {
+    public MarkerOptions icon(BitmapDescriptor icon) {
         return this;
     }
 
-    public f a(float anchorU, float anchorV) {
+    public MarkerOptions anchor(float anchorU, float anchorV) {
         return this;
     }
 
-    public f a(boolean flag) {
+    public MarkerOptions a(boolean flag) {
         return this;
     }
 }

@@ -2,7 +2,7 @@
 // switches change nothing.
 package com.google.android.gms.maps;
 
-public class g {
+public class UiSettings {
 
     public void a(boolean enabled) {
     }

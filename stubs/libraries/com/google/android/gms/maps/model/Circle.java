@@ -1,26 +1,26 @@
 // Stand-in for Google Play services' Circle.
 package com.google.android.gms.maps.model;
 
-public final class c {
+public final class Circle {
 
     private LatLng center;
     private double radius;
     private boolean clickable;
 
-    public c(d options) {
+    public Circle(CircleOptions options) {
         center = options.center;
         radius = options.radius;
     }
 
-    public void a(double radius) {
+    public void setRadius(double radius) {
         this.radius = radius;
     }
 
-    public void a(LatLng center) {
+    public void setCenter(LatLng center) {
         this.center = center;
     }
 
-    public void a(boolean clickable) {
+    public void setClickable(boolean clickable) {
         this.clickable = clickable;
     }
 
