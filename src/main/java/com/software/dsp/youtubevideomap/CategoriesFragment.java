@@ -57,7 +57,7 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
         } else {
             layout = inflater.inflate(R.layout.fragment_categories, container, false);
             adView = (AdView)layout.findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             categoriesListView = (ListView) layout.findViewById(R.id.lstCategoriesListView);
 

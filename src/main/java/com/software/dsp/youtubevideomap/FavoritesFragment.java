@@ -56,7 +56,7 @@ public class FavoritesFragment extends android.support.v4.app.Fragment {
         } else {
             layout = inflater.inflate(R.layout.fragment_favorites, container, false);
             adView = (AdView)layout.findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             favoritesListView = (ListView) layout.findViewById(R.id.lstVideosListView);
             int numVideos = favorites.size();

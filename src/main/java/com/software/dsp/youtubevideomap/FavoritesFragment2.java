@@ -32,7 +32,7 @@ public class FavoritesFragment2 extends android.support.v4.app.Fragment {
             return inflater.inflate(R.layout.fragment_no_results, container, false);
         }
         View layout = inflater.inflate(R.layout.fragment_favorites, container, false);
-        ((AdView) layout.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().a());
+        ((AdView) layout.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
         // Every row comes from the watch-later store, so each watch-later flag is true.
         SelectionState selection = new SelectionState();

@@ -58,7 +58,7 @@ public class LastWatchedFragment extends Fragment
 
             // Cargamos la publicidad
             adView = (AdView) view.findViewById(R.id.adView);
-            final AdRequest adRequestBanner = new AdRequest.Builder().a();
+            final AdRequest adRequestBanner = new AdRequest.Builder().build();
             adView.loadAd(adRequestBanner);
 
             listView = (ListView) view.findViewById(R.id.lstVideosListView);

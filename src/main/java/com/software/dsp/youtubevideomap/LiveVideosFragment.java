@@ -66,7 +66,7 @@ public class LiveVideosFragment extends Fragment
         {
             customView = inflater.inflate(R.layout.fragment_live, container, false);
             adView = (AdView) customView.findViewById(R.id.adView);
-            final AdRequest adRequestBanner = new AdRequest.Builder().a();
+            final AdRequest adRequestBanner = new AdRequest.Builder().build();
             adView.loadAd(adRequestBanner);
 
             listView = (ListView) customView.findViewById(R.id.lstVideosListView);

@@ -47,7 +47,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener
         View customView = inflater.inflate(R.layout.fragment_free_search, container, false);
 
         adView = (AdView) customView.findViewById(R.id.adView);
-        final AdRequest adRequestBanner = new AdRequest.Builder().a();
+        final AdRequest adRequestBanner = new AdRequest.Builder().build();
         adView.loadAd(adRequestBanner);
 
         btnSearch = (Button) customView.findViewById(R.id.btnSearch);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.software.dsp.youtubevideomap.adapter.AppConstants;
 import com.software.dsp.youtubevideomap.adapter.AppUtils;
@@ -78,8 +79,8 @@ public class SeeVideoActivity extends Activity implements View.OnClickListener {
 			setContentView(R.layout.activity_see_video_layout);
 
 			adView = (AdView)findViewById(R.id.adView);
-			com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-			adView.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 
 			this.prefs = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
 			this.activity = this;
@@ -251,7 +252,7 @@ public class SeeVideoActivity extends Activity implements View.OnClickListener {
 		// adView is null when the offline layout was shown.
 		if(this.adView != null){
 			adView.removeAllViews();
-			adView.c();
+			adView.destroy();
 		}
 
 		super.onDestroy();

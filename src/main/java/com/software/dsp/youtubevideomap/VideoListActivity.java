@@ -115,8 +115,8 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
         Intent resultIntent = new Intent();
         resultIntent.putExtra("sortVideo", sortOrder);
         setResult(Activity.RESULT_OK, resultIntent);
-        if(interstitialAd != null && interstitialAd.a()){
-            interstitialAd.b();
+        if(interstitialAd != null && interstitialAd.isLoaded()){
+            interstitialAd.show();
         }
         finish();
     }
@@ -127,8 +127,8 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
         // result, unlike onBackPressed.
         switch (v.getId()) {
             case R.id.btnBackVideoList:
-                if(interstitialAd != null && interstitialAd.a()){
-                    interstitialAd.b();
+                if(interstitialAd != null && interstitialAd.isLoaded()){
+                    interstitialAd.show();
                 }
             case R.id.btnBackNoOnline:
             case R.id.btnBackNoVideo:
@@ -295,14 +295,14 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
             selection = new SelectionState();
 
             adView = (AdView) findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
             int countAccess = preferences.getInt("countAccess", 0);
             if(countAccess >= 0) {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                AdRequest adRequestInt = new AdRequest.Builder().a();
+                AdRequest adRequestInt = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequestInt);
             }
 
@@ -348,7 +348,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener{
         // adView is null when onCreate took the offline path.
         if (adView != null) {
             adView.removeAllViews();
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

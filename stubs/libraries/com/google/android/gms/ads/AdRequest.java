@@ -1,12 +1,11 @@
 // Stand-in for Google Play services' AdRequest.
 package com.google.android.gms.ads;
 
-public class AdRequest extends c_2 {
+public class AdRequest {
 
-    public static class Builder extends c_2.a_2 {
+    public static class Builder {
 
-        @Override
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -13,13 +13,8 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        a(request);
     }
 
-    public void a(c_2 request) {
-    }
-
-    /** Destroys it. */
-    public void c() {
+    public void destroy() {
     }
 }

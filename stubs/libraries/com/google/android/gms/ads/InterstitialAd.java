@@ -1,19 +1,24 @@
-// Stand-in for Google Play services' InterstitialAd.
+// Stand-in for Google Play services' InterstitialAd. No ad ever loads here, so isLoaded() answers
+// false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends g {
+public class InterstitialAd {
 
     public InterstitialAd(Context context) {
-        super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        a(adUnitId);
     }
 
     public void loadAd(AdRequest request) {
-        a(request);
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
     }
 }
