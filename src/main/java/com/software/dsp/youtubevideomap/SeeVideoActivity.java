@@ -173,7 +173,7 @@ public class SeeVideoActivity extends Activity implements View.OnClickListener {
 		);
 		db.close();
 
-		Intent intent = com.google.android.youtube.player.f.a(activity, com.software.dsp.youtubevideomap.adapter.AppConstants.apiKey,
+		Intent intent = com.google.android.youtube.player.YouTubeStandalonePlayer.createVideoIntent(activity, com.software.dsp.youtubevideomap.adapter.AppConstants.apiKey,
 				videoId, 0, true, false);
 		activity.startActivity(intent);
 	}

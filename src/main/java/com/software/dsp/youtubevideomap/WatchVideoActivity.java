@@ -38,8 +38,8 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
      */
     public void playVideo(final String videoId) {
         if (player != null) {
-            player.a(videoId);
-            player.a(true);
+            player.loadVideo(videoId);
+            player.setFullscreen(true);
         } else {
             if (initializedListener == null) {
                 initializedListener = new YouTubePlayer.OnInitializedListener() {
@@ -53,8 +53,8 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
                         player.setPlaybackEventListener(playbackListener);
                         player.setOnFullscreenListener(fullscreenListener);
                         WatchVideoActivity.this.player = player;
-                        WatchVideoActivity.this.player.a(videoId);
-                        WatchVideoActivity.this.player.a(true);
+                        WatchVideoActivity.this.player.loadVideo(videoId);
+                        WatchVideoActivity.this.player.setFullscreen(true);
                     }
 
                     // On failure player stays null, so every player call elsewhere is skipped.
@@ -72,7 +72,7 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
     @Override
     public void onBackPressed() {
         if (player != null) {
-            player.a();
+            player.release();
         }
         // Nulling player makes later listener callbacks skip their player calls.
         player = null;
@@ -102,7 +102,7 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
     @Override
     public void onDestroy(){
         if (player != null) {
-            player.a();
+            player.release();
         }
         player = null;
         super.onDestroy();
@@ -111,7 +111,7 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         if(player != null) {
-            player.c();
+            player.pause();
         }
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -119,7 +119,7 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
     private final class PlaybackListener implements YouTubePlayer.PlaybackEventListener {
 
         @Override
-        public void a() {
+        public void onPlaying() {
         }
 
         @Override
@@ -131,19 +131,19 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
         }
 
         @Override
-        public void b() {
+        public void onPaused() {
 
         }
 
         @Override
-        public void c() {
+        public void onStopped() {
         }
     }
 
     private final class PlayerStateListener implements YouTubePlayer.PlayerStateChangeListener {
 
         @Override
-        public void a() {
+        public void onLoading() {
 
         }
 
@@ -153,12 +153,12 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
         }
 
         @Override
-        public void b() {
+        public void onAdStarted() {
 
         }
 
         @Override
-        public void c() {
+        public void onVideoStarted() {
             // Same store name and version as VideoListActivity.openVideo.
             LastQueriesDatabase lqDatabase = new LastQueriesDatabase(activity, "LastQueriesC", null, 1);
             SQLiteDatabase lqsqLiteDatabase = lqDatabase.getWritableDatabase();
@@ -168,7 +168,7 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
         }
 
         @Override
-        public void d() {
+        public void onVideoEnded() {
 
         }
 
@@ -178,7 +178,7 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
             // constant.
             if (YouTubePlayer.ErrorReason.UNAUTHORIZED_OVERLAY.compareTo(errorReason) == 0) {
                 if (player != null) {
-                    player.a(true);
+                    player.setFullscreen(true);
                 }
             }
         }
@@ -190,10 +190,10 @@ public class WatchVideoActivity extends YouTubeBaseActivity {
         public void onFullscreen(boolean isFullscreen) {
             // Leaving fullscreen always finishes the activity, even with no player.
             if (player != null && isFullscreen) {
-                player.b();
+                player.play();
             } else if (!isFullscreen) {
                 if (player != null) {
-                    player.a();
+                    player.release();
                 }
                 player = null;
                 finish();

@@ -4,17 +4,15 @@ package com.google.android.youtube.player;
 public interface YouTubePlayer {
 
     /** Loads the video and plays it. */
-    void a(String videoId);
+    void loadVideo(String videoId);
 
-    /** Enters or leaves fullscreen. */
-    void a(boolean fullscreen);
+    void setFullscreen(boolean fullscreen);
 
-    /** Releases the player. */
-    void a();
+    void release();
 
-    void b();
+    void play();
 
-    void c();
+    void pause();
 
     void setPlayerStateChangeListener(PlayerStateChangeListener listener);
 
@@ -32,29 +30,27 @@ public interface YouTubePlayer {
     }
 
     interface PlaybackEventListener {
-        void a();
+        void onPlaying();
 
         void onBuffering(boolean buffering);
 
         void onSeekTo(int position);
 
-        void b();
+        void onPaused();
 
-        void c();
+        void onStopped();
     }
 
     interface PlayerStateChangeListener {
-        /** Loading. */
-        void a();
+        void onLoading();
 
         void onLoaded(String videoId);
 
-        void b();
+        void onAdStarted();
 
-        /** The video started. */
-        void c();
+        void onVideoStarted();
 
-        void d();
+        void onVideoEnded();
 
         void onError(ErrorReason reason);
     }

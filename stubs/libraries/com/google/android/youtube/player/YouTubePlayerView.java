@@ -18,7 +18,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.a(!player.fullscreen);
+                player.setFullscreen(!player.fullscreen);
             }
         });
     }
@@ -34,16 +34,16 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private boolean fullscreen;
 
         @Override
-        public void a(String videoId) {
+        public void loadVideo(String videoId) {
             if (stateListener != null) {
-                stateListener.a();
+                stateListener.onLoading();
                 stateListener.onLoaded(videoId);
-                stateListener.c();
+                stateListener.onVideoStarted();
             }
         }
 
         @Override
-        public void a(boolean fullscreen) {
+        public void setFullscreen(boolean fullscreen) {
             if (this.fullscreen != fullscreen) {
                 this.fullscreen = fullscreen;
                 if (fullscreenListener != null) {
@@ -53,17 +53,17 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         }
 
         @Override
-        public void a() {
+        public void release() {
             stateListener = null;
             fullscreenListener = null;
         }
 
         @Override
-        public void b() {
+        public void play() {
         }
 
         @Override
-        public void c() {
+        public void pause() {
         }
 
         @Override
